@@ -1,0 +1,317 @@
+package com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
+import com.solmevia.game.booster.fps.game.booster.pro.free.controller.adapter.SettingsAdapter;
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppMode;
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.store.AppListStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Screen for creating a mode or editing an existing one. Which one is decided by EditModes.editing
+ * at creation time.
+ */
+public class AddModes extends BaseActivity {
+    private AdView adView;
+    /**
+     * Set in onCreate, so it always points at the most recently created instance.
+     */
+    public static AddModes instance;
+    /**
+     * The four option flags are copied into the mode's first to fourth option fields on save, in
+     * index order.
+     */
+    public Boolean[] toggleStates = new Boolean[]{true, true, true, true};
+    public int sortOrder = 1;
+    public Boolean editing = false;
+    /**
+     * iconResId, colorResId and iconId start as the fourth icon choice's set, so saving without
+     * picking an icon stores that set.
+     */
+    public int iconResId = R.drawable.icon_11;
+    public int colorResId = R.color.material_blue_gray;
+    public RadioGroup iconGroup;
+    public String modeName;
+    public TextView titleView;
+    public EditText modeNameInput;
+    public ArrayList<String> optionNames = new ArrayList();
+    public int iconId = R.drawable.icon_11_black;
+    public ImageButton saveButton;
+    public AppMode editingMode;
+    public int editIndex;
+
+    public int level = 0;
+    public ArrayList<Boolean> toggles = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_mode);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+        // The banner is looked up and loaded only when the pro flag is false.
+        if (!MainActivity.proPurchased){
+            adView = (AdView) this.findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
+        instance = this;
+
+        // The edit target's index and mode come from EditModes' static fields, which must be set
+        // before this screen starts.
+        editing = EditModes.editing;
+
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(getResources().getString(2131558431));
+        modeNameInput = (EditText) findViewById(R.id.mode_name_input);
+        iconGroup = (RadioGroup) this.findViewById(R.id.icon_group);
+        // Each choice sets the icon, color and alternate icon together, so the three fields always
+        // belong to one choice. An id not listed leaves the previous values.
+        iconGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case 2131230889:
+                        iconResId = 2131165333;
+                        colorResId = 2131165271;
+                        iconId = 2131165396;
+                        break;
+                    case 2131230890:
+                        iconResId = 2131165340;
+                        colorResId = 2131165272;
+                        iconId = 2131165397;
+                        break;
+                    case R.id.icon_choice_four:
+                        iconResId = R.drawable.icon_11;
+                        colorResId = R.color.material_blue_gray;
+                        iconId = R.drawable.icon_11_black;
+                        break;
+                    case 2131230893:
+                        iconResId = 2131165344;
+                        colorResId = 2131165274;
+                        iconId = 2131165399;
+                        break;
+                    case 2131230894:
+                        iconResId = 2131165346;
+                        colorResId = 2131165275;
+                        iconId = 2131165400;
+                        break;
+                    case 2131230895:
+                        iconResId = 2131165348;
+                        colorResId = 2131165276;
+                        iconId = 2131165401;
+                        break;
+                    case 2131230896:
+                        iconResId = 2131165350;
+                        colorResId = 2131165277;
+                        iconId = 2131165402;
+                        break;
+                }
+            }
+        });
+
+
+        // Fills the form from the selected mode. The four toggles are appended in first-to-fourth
+        // order. When not editing, toggles stays empty.
+        if (editing){
+
+            editIndex = EditModes.selectedIndex;
+            editingMode = EditModes.selectedMode;
+
+            modeNameInput.setText(editingMode.name);
+
+            if (editingMode.firstOptionEnabled){
+                toggles.add(true);
+            }else{
+                toggles.add(false);
+            }
+
+            if (editingMode.secondOptionEnabled){
+                toggles.add(true);
+            }else{
+                toggles.add(false);
+            }
+
+            if (editingMode.thirdOptionEnabled){
+                toggles.add(true);
+            }else{
+                toggles.add(false);
+            }
+
+            if (editingMode.fourthOptionEnabled){
+                toggles.add(true);
+            }else{
+                toggles.add(false);
+            }
+
+            // Checking the matching button fires the group listener above, which sets all three
+            // icon fields for that choice. A stored icon that isn't listed checks nothing and
+            // keeps the defaults.
+            switch(editingMode.iconResId){
+                case 2131165333:
+                    ((RadioButton)findViewById(2131230889)).setChecked(true);
+                    break;
+                case 2131165340:
+                    ((RadioButton)findViewById(2131230890)).setChecked(true);
+                    break;
+                case R.drawable.icon_11:
+                    ((RadioButton)findViewById(R.id.icon_choice_four)).setChecked(true);
+                    break;
+                case 2131165344:
+                    ((RadioButton)findViewById(2131230893)).setChecked(true);
+                    break;
+                case 2131165346:
+                    ((RadioButton)findViewById(2131230894)).setChecked(true);
+                    break;
+                case 2131165348:
+                    ((RadioButton)findViewById(2131230895)).setChecked(true);
+                    break;
+                case 2131165350:
+                    ((RadioButton)findViewById(2131230896)).setChecked(true);
+                    break;
+            }
+
+            // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 1.
+            switch(editingMode.sortOrder){
+                case 0:
+                    sortOrder = 0;
+                    break;
+                case 1:
+                    sortOrder = 1;
+                    break;
+                case 2:
+                    sortOrder = 2;
+                    break;
+            }
+
+            // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 0.
+            switch(editingMode.level){
+                case 0:
+                    level = 0;
+                    break;
+                case 1:
+                    level = 1;
+                    break;
+                case 2:
+                    level = 2;
+                    break;
+            }
+        }
+
+        optionNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_options)));
+        ListView lv = (ListView) findViewById(R.id.option_list);
+
+        // The adapter receives toggles, level and sortOrder as they stand after the edit fill
+        // above.
+        lv.setAdapter(new SettingsAdapter(this, optionNames, toggles, level, sortOrder));
+
+        saveButton = (ImageButton) this.findViewById(R.id.save_app);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // generate a name if empty
+                if (modeNameInput.getText().toString().equals("")){
+                    // This finds the smallest j whose "<new mode name> j" isn't used, checking
+                    // indices 3 to size-2. Example: size 6 with "<name> 1" at index 3. For j=1 the
+                    // loop breaks at k=3. For j=2, k reaches 5 (size-1), so success is set and the
+                    // name uses j-1 = 2.
+                    int j = 1;
+                    Boolean success=false;
+                    while (success==false){
+
+                        int k=3;
+                        while (k<EditModes.modes.size()-1){
+                            if (EditModes.modes.get(k).name.equals(getResources().getString(R.string.new_mode_name) + " " + j)){
+                                break;
+                            }
+                            k++;
+                        }
+
+                        if (k==EditModes.modes.size()-1){
+                            success = true;
+                        }
+                        // j is also incremented after the successful pass, so the name uses j-1.
+                        j++;
+                    }
+                    modeName = getResources().getString(R.string.new_mode_name) + " " + (j-1);
+                }else{
+                    modeName = modeNameInput.getText().toString();
+                }
+                // fall back to the default icon if none was picked
+                if (iconResId==0){
+                    iconResId = R.drawable.icon_11;
+                }
+                // The list entry is updated in place, so everything holding that same object sees
+                // the change.
+                if (editing){
+                    EditModes.modes.get(editIndex).name = modeNameInput.getText().toString();
+                    EditModes.modes.get(editIndex).firstOptionEnabled = toggleStates[0];
+                    EditModes.modes.get(editIndex).secondOptionEnabled = toggleStates[1];
+                    EditModes.modes.get(editIndex).sortOrder = sortOrder;
+                    EditModes.modes.get(editIndex).thirdOptionEnabled = toggleStates[2];
+                    EditModes.modes.get(editIndex).fourthOptionEnabled = toggleStates[3];
+                    EditModes.modes.get(editIndex).level = level;
+                    EditModes.modes.get(editIndex).iconResId = iconResId;
+                    EditModes.modes.get(editIndex).colorResId = colorResId;
+                    EditModes.modes.get(editIndex).altIconResId = iconId;
+
+                    // Apps are matched to the edited mode by id and repointed at the updated
+                    // entry.
+                    for (int i =0;i<MainActivity.appList.size();i++){
+                        if (MainActivity.appList.get(i).mode != null &&
+                                MainActivity.appList.get(i).mode.id == EditModes.modes.get(editIndex).id){
+                            MainActivity.appList.get(i).mode = EditModes.modes.get(editIndex);
+                        }
+                    }
+                    // persist the updated app list
+                    AppListStore als = new AppListStore();
+                    als.apps = MainActivity.appList;
+                    String jsonText = als.serializeApps();
+                    // The app list is stored under "apps". commit() writes before finish() closes
+                    // the screen.
+                    MainActivity.instance.prefsEditor.putString("apps", jsonText).commit();
+                }else{
+                    // The new id is one above the stored maximum. It is saved at once so the next
+                    // new mode gets a higher id.
+                    AppMode bm = new AppMode(modeName, getResources().getString(R.string.new_mode_desc), MainActivity.instance.getMaxModeId()+1);
+                    MainActivity.instance.saveMaxModeId(bm.id);
+                    bm.firstOptionEnabled = toggleStates[0];
+                    bm.secondOptionEnabled = toggleStates[1];
+                    bm.sortOrder = sortOrder;
+                    bm.thirdOptionEnabled = toggleStates[2];
+                    bm.fourthOptionEnabled = toggleStates[3];
+                    bm.level = level;
+                    bm.iconResId = iconResId;
+                    bm.colorResId = colorResId;
+                    bm.altIconResId = iconId;
+                    bm.level = level;
+
+                    // addMode inserts before the list's last entry.
+                    EditModes.addMode(bm);
+                }
+                // The mode list itself is saved by EditModes.onResume when that screen returns to
+                // the front.
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,213 @@
+package com.solmevia.game.booster.fps.game.booster.pro.free.controller.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.n;
+import android.support.v7.widget.ab;
+import android.support.v7.widget.h;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.market.StoreLinks;
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.prefs.RatePrefs;
+
+/**
+ * Rate prompt shown on every frequency-th launch until the user picks Rate or Never. Name and
+ * frequency are kept in both the argument bundle and the saved state.
+ */
+public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> {
+
+
+    public interface RateDialogListener {
+
+        void onRateClick();
+
+        void onNeverClick();
+
+        void onLaterClick();
+    }
+
+    private String appName;
+    private int frequency;
+
+
+
+    /**
+     * frequency must be nonzero, because shouldShowRateDialog takes the launch count modulo it.
+     */
+    public static RateDialog newInstance(String appName, int frequency) {
+
+        RateDialog rateDialog = new RateDialog();
+
+        rateDialog.appName = appName;
+        rateDialog.frequency = frequency;
+
+        Bundle args = new Bundle();
+        args.putString("key_app_name", appName);
+        args.putInt("key_frequency", frequency);
+
+        rateDialog.g(args);
+
+        return rateDialog;
+    }
+
+    public static RateDialog newInstanceWithDefaultFrequency(String aName){
+        // With frequency 4, the prompt comes up on launches 4, 8, 12 and so on.
+        RateDialog rateDialog = newInstance(aName, 4);
+        return rateDialog;
+    }
+
+    private boolean shouldShowRateDialog(Context context) {
+        SharedPreferences prefs = RatePrefs.getPreferences(context);
+        // The +1 counts the launch in progress. With a stored count of 7 and frequency 4, this
+        // launch is number 8 and the dialog shows.
+        int launchCount = RatePrefs.getLaunchCount(prefs) + 1;
+        // Despite the variable name, this holds the "show enabled" flag: true means the prompt may
+        // still appear.
+        boolean dontShowAgain = RatePrefs.isShowEnabled(prefs);
+        if (launchCount % frequency == 0 && dontShowAgain) {
+            return true;
+        }
+        return false;
+    }
+
+    private void incrementLaunchCount(Context context) {
+        SharedPreferences prefs = RatePrefs.getPreferences(context);
+        int launchCount = RatePrefs.getLaunchCount(prefs) + 1;
+        SharedPreferences.Editor editor = prefs.edit();
+        RatePrefs.setLaunchCount(editor, launchCount);
+        editor.apply();
+    }
+
+    private void openStore(Context context) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(StoreLinks.getStoreUrl(context)));
+            a(intent);
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setDontShowAgain(Context context, boolean show) {
+        SharedPreferences prefs = RatePrefs.getPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        RatePrefs.setShowEnabled(editor, show);
+        editor.apply();
+    }
+
+    /**
+     * The check runs before the increment, so both use the same stored count plus one. The count
+     * is incremented whether or not the dialog shows.
+     */
+    public boolean showIfNeeded(Context context, n manager, String tag) {
+        boolean needed = shouldShowRateDialog(context);
+        if (needed) {
+            a(manager, tag);
+        }
+        incrementLaunchCount(context);
+        return needed;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+
+        // With no saved state, the values come from the bundle returned by i(), under the same
+        // keys newInstance writes.
+        if (savedInstanceState == null){
+            appName = i().getString("key_app_name");
+            savedInstanceState = i();
+        }
+        else
+            appName = savedInstanceState.getString("key_app_name");
+
+        // frequency is read from whichever bundle was chosen above, so both sources must carry
+        // "key_frequency".
+        frequency = savedInstanceState.getInt("key_frequency");
+
+        final Dialog dialog = new Dialog(n());
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(2131361830);
+        // Back and outside taps cannot dismiss it; only the three buttons close the dialog.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        ab _title = (ab) dialog.findViewById(2131230955);
+        String text = a(2131558499, new Object[]{appName});
+        _title.setText(text);
+
+        h never = (h)dialog.findViewById(2131230786);
+        never.setOnClickListener(new NeverClickListener());
+
+        h rate = (h)dialog.findViewById(2131230787);
+        rate.setOnClickListener(new RateClickListener());
+
+        h later = (h)dialog.findViewById(2131230785);
+        later.setOnClickListener(new LaterClickListener());
+
+        return dialog;
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        // These keys match the ones read in c(), so a recreated dialog keeps its name and
+        // frequency.
+        outState.putString("key_app_name", appName);
+        outState.putInt("key_frequency", frequency);
+    }
+
+    class NeverClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            if(getListener() != null){
+                getListener().onNeverClick();
+            }
+            b();
+            // Never and Rate both clear the show flag; Later leaves it set, so the prompt returns
+            // at the next multiple of frequency.
+            setDontShowAgain(n(), false);
+        }
+
+    }
+
+    class LaterClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            if(getListener() != null){
+                getListener().onLaterClick();
+            }
+            b();
+        }
+
+    }
+
+    class RateClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            if(getListener() != null){
+                getListener().onRateClick();
+            }
+            b();
+            setDontShowAgain(n(), false);
+            openStore(n());
+        }
+
+    }
+
+}
