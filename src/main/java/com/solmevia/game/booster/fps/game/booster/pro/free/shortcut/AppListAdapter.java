@@ -80,7 +80,7 @@ public class AppListAdapter extends BaseAdapter {
 											 boolean isChecked) {
 					// Writes into the shared AppInfo, so whoever holds the same list sees the
 					// choice.
-					items.get(position).selected = isChecked;
+					items.get(position).checked = isChecked;
 					//set this list mode, if user checks something
 					GameBoosterShortcut.listMode = isChecked ? GameBoosterShortcut.listMode+1: GameBoosterShortcut.listMode-1;
 				}
@@ -107,12 +107,12 @@ public class AppListAdapter extends BaseAdapter {
 		}
 
 		// With no badge, the badge view keeps whatever the layout gives it.
-		if(items.get(position).badge != null){
+		if(items.get(position).mode != null){
 			ImageView img2 = (ImageView) itemView.findViewById(com.solmevia.game.booster.fps.game.booster.pro.free.R.id.badge);
-			img2.setImageDrawable(context.getResources().getDrawable(items.get(position).badge.iconResId));	
+			img2.setImageDrawable(context.getResources().getDrawable(items.get(position).mode.logoId));	
 		}
 
-		text.setText(items.get(position).label);
+		text.setText(items.get(position).appName);
 		img.setImageDrawable(items.get(position).icon);
 		// Only rows bound within 1000 ms of creating the adapter animate; rows bound later appear
 		// at once.

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.BaseActivity;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
-import com.solmevia.game.booster.fps.game.booster.pro.free.controller.adapter.InstalledAppsAdapter;
+import com.solmevia.game.booster.fps.game.booster.pro.free.controller.adapter.AppListAdapter;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class ShortcutAddApps extends BaseActivity {
 	public ImageButton confirmButton;
 	public ListView appListView;
 	public ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
-	public InstalledAppsAdapter adapter;
+	public AppListAdapter adapter;
 	/**
 	 * These three lists are filled in step with allApps. They are sorted on their own, and each
 	 * sorted value is matched back to an AppInfo. Entries in labelPackagePairs have the form
@@ -69,15 +69,15 @@ public class ShortcutAddApps extends BaseActivity {
 	InterstitialAd interstitialAd;
 	private void loadInterstitial() {
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(getString(R.string.interstitial_ad_unit));
-		adRequest = new AdRequest.Builder().a();
-		interstitialAd.a(new AdListener(){
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit));
+		adRequest = new AdRequest.Builder().build();
+		interstitialAd.setAdListener(new AdListener(){
 			@Override
 			public void a() {
 				interstitialAd.a();
 			}
 		});
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 
@@ -128,7 +128,7 @@ public class ShortcutAddApps extends BaseActivity {
 							appInList = true;
 							break;
 						}
-						else if(label.equals(GameBoosterShortcut.apps.get(i).label) && packageName.equals(GameBoosterShortcut.apps.get(i).packageName)){
+						else if(label.equals(GameBoosterShortcut.apps.get(i).appName) && packageName.equals(GameBoosterShortcut.apps.get(i).packageName)){
 							appInList = true;
 							break;
 						}
@@ -147,13 +147,13 @@ public class ShortcutAddApps extends BaseActivity {
 
 							appInfo = new AppInfo(label,icon);
 							appInfo.packageName = packageName;
-							appInfo.installTime = pkManager.getPackageInfo(app.packageName, 0).firstInstallTime;
-							appInfo.dateText = formatDate(pkManager.getPackageInfo(app.packageName, 0).firstInstallTime,"MM/dd/yy");
-							appInfo.pid = pid;
+							appInfo.updated = pkManager.getPackageInfo(app.packageName, 0).firstInstallTime;
+							appInfo.installedDate = formatDate(pkManager.getPackageInfo(app.packageName, 0).firstInstallTime,"MM/dd/yy");
+							appInfo.index = pid;
 							File apkFile = new File(app.publicSourceDir);
 							// Converts bytes to MB; 5,242,880 bytes gives "5.00 MB".
 							float apkSize = (float)apkFile.length() / (1024.0F*1024.0F);
-							appInfo.sizeText =  String.format("%2.02f", apkSize)+" MB";
+							appInfo.fileSize =  String.format("%2.02f", apkSize)+" MB";
 							allApps.add(appInfo);
 						} catch (PackageManager.NameNotFoundException e) {
 
@@ -275,7 +275,7 @@ public class ShortcutAddApps extends BaseActivity {
 				}
 			}
 		}
-		adapter = new InstalledAppsAdapter(ShortcutAddApps.this, shownApps, 1);
+		adapter = new AppListAdapter(ShortcutAddApps.this, shownApps, 1);
 		appListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -289,13 +289,13 @@ public class ShortcutAddApps extends BaseActivity {
 		for(int i = 0; i < installTimes.size(); i++){
 			installTime = installTimes.get(i);
 			for(int j = 0; j < allApps.size(); j++){
-				if (installTime == allApps.get(j).installTime){
+				if (installTime == allApps.get(j).updated){
 					shownApps.add(allApps.get(j));
 					break;
 				}
 			}
 		}
-		adapter = new InstalledAppsAdapter(ShortcutAddApps.this, shownApps, 2);
+		adapter = new AppListAdapter(ShortcutAddApps.this, shownApps, 2);
 		appListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -311,13 +311,13 @@ public class ShortcutAddApps extends BaseActivity {
 		for(int i = 0; i < pids.size(); i++){
 			pid = pids.get(i);
 			for(int j = 0; j < allApps.size(); j++){
-				if (pid == allApps.get(j).pid){
+				if (pid == allApps.get(j).index){
 					shownApps.add(allApps.get(j));
 					break;
 				}
 			}
 		}
-		adapter = new InstalledAppsAdapter(ShortcutAddApps.this, shownApps, 1);
+		adapter = new AppListAdapter(ShortcutAddApps.this, shownApps, 1);
 		appListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -326,11 +326,11 @@ public class ShortcutAddApps extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shortcut_add_apps);
 		// Initialize the SDK
-		MobileAds.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+		MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 		loadInterstitial();
 		bannerAd = (AdView) findViewById(R.id.bnr);
-		AdRequest adRequest = new AdRequest.Builder().a();
-		bannerAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		bannerAd.loadAd(adRequest);
 		TextView explain_text = (TextView) findViewById(R.id.compose_shortcut_label);
 		// setup list view and load allapps
 		appListView =  (ListView) findViewById(R.id.app_list);
@@ -344,14 +344,14 @@ public class ShortcutAddApps extends BaseActivity {
 				// allApps is reused to hold only the ticked items; the activity finishes right
 				// after.
 				allApps.clear();
-				for(int i = 0; i < adapter.items.size(); i++)
+				for(int i = 0; i < adapter.apps.size(); i++)
 				{
-					if(adapter.items.get(i).selected){
+					if(adapter.apps.get(i).checked){
 
 						// Adding i gives later rows larger keys within one press. With a time of
 						// 1000, rows 0 and 3 get at least 1000 and 1003.
-						adapter.items.get(i).sortKey = Calendar.getInstance().getTimeInMillis()+i;
-						allApps.add(adapter.items.get(i));
+						adapter.apps.get(i).added = Calendar.getInstance().getTimeInMillis()+i;
+						allApps.add(adapter.apps.get(i));
 					}
 				}
 				// Inserting at index 0 puts the new picks ahead of the existing apps, in on-screen

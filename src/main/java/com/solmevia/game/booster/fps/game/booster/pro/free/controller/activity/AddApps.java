@@ -185,7 +185,7 @@ public class AddApps extends BaseActivity {
         for(int i = 0; i < installTimes.size(); i++) {
             Long date = installTimes.get(i);
             for(int j = 0; j < selectedApps.size(); j++){
-                if(date.equals(selectedApps.get(j).installTime)){
+                if(date.equals(selectedApps.get(j).updated)){
                     sortedApps.add(selectedApps.get(j));
                     break;
                 }
@@ -205,7 +205,7 @@ public class AddApps extends BaseActivity {
         for(int i = 0; i < pids.size(); i++) {
             int pid = pids.get(i);
             for(int j = 0; j < selectedApps.size(); j++){
-                if(pid == selectedApps.get(j).pid){
+                if(pid == selectedApps.get(j).index){
                     sortedApps.add(selectedApps.get(j));
                     break;
                 }
@@ -244,7 +244,7 @@ public class AddApps extends BaseActivity {
                     if(adapter.apps.get(i).checked){
                         // Adding i keeps each pick's addTime distinct and in list order, even
                         // within one millisecond: picks at rows 0 and 3 get now and now+3.
-                        adapter.apps.get(i).addTime = Calendar.getInstance().getTimeInMillis() + i;
+                        adapter.apps.get(i).added = Calendar.getInstance().getTimeInMillis() + i;
                         selectedApps.add(adapter.apps.get(i));
                     }
                 }
@@ -318,7 +318,7 @@ public class AddApps extends BaseActivity {
                         // && binds tighter than ||. An app counts as already added if its package
                         // equals the controller_title string and its label is "Game Booster", or
                         // if an appList entry has the same label and package.
-                        if(packagename.equals(getResources().getString(R.string.controller_title)) && label.equals("Game Booster") || (label.equals(MainActivity.appList.get(j).name)  && packagename.equals(MainActivity.appList.get(j).packageName))) {
+                        if(packagename.equals(getResources().getString(R.string.controller_title)) && label.equals("Game Booster") || (label.equals(MainActivity.appList.get(j).appName)  && packagename.equals(MainActivity.appList.get(j).packageName))) {
                             alreadyAdded = true;
                             break;
                         }
@@ -334,12 +334,12 @@ public class AddApps extends BaseActivity {
                             installTimes.add(packageManager.getPackageInfo(info.packageName, 0).firstInstallTime);
                             AppInfo appInfo = new AppInfo(label, packageManager.getApplicationIcon(info));
                             appInfo.packageName = packagename;
-                            appInfo.installTime = packageManager.getPackageInfo(info.packageName, 0).firstInstallTime;
-                            appInfo.installDate = formatDate(packageManager.getPackageInfo(info.packageName, 0).firstInstallTime, "MM/dd/yy");
-                            appInfo.pid = pid;
+                            appInfo.updated = packageManager.getPackageInfo(info.packageName, 0).firstInstallTime;
+                            appInfo.installedDate = formatDate(packageManager.getPackageInfo(info.packageName, 0).firstInstallTime, "MM/dd/yy");
+                            appInfo.index = pid;
                             // APK file size in MiB: 5,242,880 bytes gives "5.00 MB".
                             float sizeInMb = Long.valueOf((new File(info.publicSourceDir)).length())/(1024f*1024f);
-                            appInfo.size = String.format("%2.02f", sizeInMb) + " MB";
+                            appInfo.fileSize = String.format("%2.02f", sizeInMb) + " MB";
                             selectedApps.add(appInfo);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();

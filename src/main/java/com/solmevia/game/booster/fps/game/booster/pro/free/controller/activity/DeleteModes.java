@@ -50,7 +50,7 @@ public class DeleteModes extends BaseActivity {
             public void onClick(View v) {
 
                 for (int i = adapter.getCount(); i >= 0; i--) {
-                    if (adapter.items.get(i).selected) {
+                    if (adapter.modes.get(i).checked) {
                         hasSelection = true;
                         break;
                     }
@@ -75,7 +75,7 @@ public class DeleteModes extends BaseActivity {
                                             // item indices must match EditModes.modes.
                                             for (int i = adapter
                                                     .getCount(); i >= 0; i--) {
-                                                if (adapter.items.get(i).selected) {
+                                                if (adapter.modes.get(i).checked) {
 
                                                     // Apps assigned this mode, matched by id, have their
                                                     // mode cleared before the mode is removed.

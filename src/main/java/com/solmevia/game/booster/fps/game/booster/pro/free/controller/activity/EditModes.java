@@ -142,7 +142,7 @@ public class EditModes extends BaseActivity {
 
         als.modes = modes;
 
-        String jsonText = als.serializeModes();
+        String jsonText = als.toModesJson();
         MainActivity.instance.prefsEditor.putString("modes", jsonText).commit();
     }
 }

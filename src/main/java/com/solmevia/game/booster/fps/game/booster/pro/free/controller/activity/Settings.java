@@ -50,7 +50,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             interstitialAd = new InterstitialAd(this);
             String interstitialAdUnitId = getString(2131558472);
             interstitialAd.setAdUnitId(interstitialAdUnitId);
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             // show the interstitial as soon as it has loaded
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -105,7 +105,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         if(!MainActivity.proPurchased) {
             MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
             this.adView = (AdView)this.findViewById(2131230757);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.loadAd(adRequest);
             this.loadInterstitialAd();
         }

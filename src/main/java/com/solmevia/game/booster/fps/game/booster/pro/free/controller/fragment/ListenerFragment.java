@@ -2,7 +2,7 @@ package com.solmevia.game.booster.fps.game.booster.pro.free.controller.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 /**
  * An extension of {@link BaseFragment}, this class provides the boilerplate necessary for
@@ -31,22 +31,22 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
     private Interface listener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Restore last known listener
 
         Object listenerTarget;
         // A missing key or a null value falls through to the final branch and leaves the listener
         // as it is.
-        ListenerType listenerType = (ListenerType) i().getSerializable("listenerType");
+        ListenerType listenerType = (ListenerType) getArguments().getSerializable("listenerType");
 
         if (listenerType == ListenerType.ACTIVITY) {
             listenerTarget = activity;
         } else if (listenerType == ListenerType.FRAGMENT) {
             // A fragment listener is looked up again on attach rather than kept from before, so it
             // follows the current instance.
-            listenerTarget = k();
+            listenerTarget = getTargetFragment();
         } else {
             // OTHER listeners are plain references and cannot be rebuilt after recreation; the
             // field keeps whatever it already holds.
@@ -62,7 +62,7 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
      * Set the given listener as the callback for this Fragment. The listener can be null.
      * <p>If the given listener is an Activity, it is saved as a reference.</p>
      * <p>If the listener is a Fragment, the given listener is set as the target fragment using
-     * {@link #a(i, int)} for a lifetime-persisted reference.</p>
+     * {@link #setTargetFragment(Fragment, int)} for a lifetime-persisted reference.</p>
      * <p>Any other listener class is simply saved as a standard reference and is not restored
      * on attach.</p>
      * @param listener A listener for this Fragment to call for callbacks
@@ -73,25 +73,25 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
 
         ListenerType listenerType = null;
 
-        // Each branch calls a() with either null or the listener, so an earlier fragment target
+        // Each branch calls setTargetFragment() with either null or the listener, so an earlier fragment target
         // never survives a new setListener call.
         if (listener == null) {
-            a((i) null, 0);
+            setTargetFragment(null, 0);
         } else if (listener instanceof Activity) {
             listenerType = ListenerType.ACTIVITY;
-            a((i) null, 0);
-        } else if (listener instanceof i) {
+            setTargetFragment(null, 0);
+        } else if (listener instanceof Fragment) {
             listenerType = ListenerType.FRAGMENT;
-            a((i) listener, 0);
+            setTargetFragment((Fragment) listener, 0);
         } else {
             listenerType = ListenerType.OTHER;
-            a((i) null, 0);
+            setTargetFragment(null, 0);
         }
 
-        Bundle listenerBundle = i();
+        Bundle listenerBundle = getArguments();
         // A null listener stores a null type, so the next attach restores nothing.
         listenerBundle.putSerializable("listenerType", listenerType);
-        g(listenerBundle);
+        setArguments(listenerBundle);
     }
 
     /**

@@ -9,15 +9,15 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v7.widget.ab;
-import android.support.v7.widget.h;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.solmevia.game.booster.fps.game.booster.pro.free.data.market.StoreLinks;
-import com.solmevia.game.booster.fps.game.booster.pro.free.data.prefs.RatePrefs;
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.market.MarketLink;
+import com.solmevia.game.booster.fps.game.booster.pro.free.data.prefs.ReviewDialogPrefs;
 
 /**
  * Rate prompt shown on every frequency-th launch until the user picks Rate or Never. Name and
@@ -54,7 +54,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         args.putString("key_app_name", appName);
         args.putInt("key_frequency", frequency);
 
-        rateDialog.g(args);
+        rateDialog.setArguments(args);
 
         return rateDialog;
     }
@@ -66,13 +66,13 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
     }
 
     private boolean shouldShowRateDialog(Context context) {
-        SharedPreferences prefs = RatePrefs.getPreferences(context);
+        SharedPreferences prefs = ReviewDialogPrefs.getPreferences(context);
         // The +1 counts the launch in progress. With a stored count of 7 and frequency 4, this
         // launch is number 8 and the dialog shows.
-        int launchCount = RatePrefs.getLaunchCount(prefs) + 1;
+        int launchCount = ReviewDialogPrefs.getLaunchCount(prefs) + 1;
         // Despite the variable name, this holds the "show enabled" flag: true means the prompt may
         // still appear.
-        boolean dontShowAgain = RatePrefs.isShowEnabled(prefs);
+        boolean dontShowAgain = ReviewDialogPrefs.isAllowShowReviewDialog(prefs);
         if (launchCount % frequency == 0 && dontShowAgain) {
             return true;
         }
@@ -80,18 +80,18 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
     }
 
     private void incrementLaunchCount(Context context) {
-        SharedPreferences prefs = RatePrefs.getPreferences(context);
-        int launchCount = RatePrefs.getLaunchCount(prefs) + 1;
+        SharedPreferences prefs = ReviewDialogPrefs.getPreferences(context);
+        int launchCount = ReviewDialogPrefs.getLaunchCount(prefs) + 1;
         SharedPreferences.Editor editor = prefs.edit();
-        RatePrefs.setLaunchCount(editor, launchCount);
+        ReviewDialogPrefs.putLaunchCount(editor, launchCount);
         editor.apply();
     }
 
     private void openStore(Context context) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(StoreLinks.getStoreUrl(context)));
-            a(intent);
+                    Uri.parse(MarketLink.getMarketUrl(context)));
+            startActivity(intent);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -99,9 +99,9 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
     }
 
     public void setDontShowAgain(Context context, boolean show) {
-        SharedPreferences prefs = RatePrefs.getPreferences(context);
+        SharedPreferences prefs = ReviewDialogPrefs.getPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        RatePrefs.setShowEnabled(editor, show);
+        ReviewDialogPrefs.putAllowShowReviewDialog(editor, show);
         editor.apply();
     }
 
@@ -109,23 +109,23 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
      * The check runs before the increment, so both use the same stored count plus one. The count
      * is incremented whether or not the dialog shows.
      */
-    public boolean showIfNeeded(Context context, n manager, String tag) {
+    public boolean showIfNeeded(Context context, FragmentManager manager, String tag) {
         boolean needed = shouldShowRateDialog(context);
         if (needed) {
-            a(manager, tag);
+            show(manager, tag);
         }
         incrementLaunchCount(context);
         return needed;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // With no saved state, the values come from the bundle returned by i(), under the same
+        // With no saved state, the values come from the bundle returned by getArguments(), under the same
         // keys newInstance writes.
         if (savedInstanceState == null){
-            appName = i().getString("key_app_name");
-            savedInstanceState = i();
+            appName = getArguments().getString("key_app_name");
+            savedInstanceState = getArguments();
         }
         else
             appName = savedInstanceState.getString("key_app_name");
@@ -134,7 +134,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         // "key_frequency".
         frequency = savedInstanceState.getInt("key_frequency");
 
-        final Dialog dialog = new Dialog(n());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -144,26 +144,26 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ab _title = (ab) dialog.findViewById(2131230955);
-        String text = a(2131558499, new Object[]{appName});
+        AppCompatTextView _title = (AppCompatTextView) dialog.findViewById(2131230955);
+        String text = getString(2131558499, new Object[]{appName});
         _title.setText(text);
 
-        h never = (h)dialog.findViewById(2131230786);
+        AppCompatButton never = (AppCompatButton)dialog.findViewById(2131230786);
         never.setOnClickListener(new NeverClickListener());
 
-        h rate = (h)dialog.findViewById(2131230787);
+        AppCompatButton rate = (AppCompatButton)dialog.findViewById(2131230787);
         rate.setOnClickListener(new RateClickListener());
 
-        h later = (h)dialog.findViewById(2131230785);
+        AppCompatButton later = (AppCompatButton)dialog.findViewById(2131230785);
         later.setOnClickListener(new LaterClickListener());
 
         return dialog;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // These keys match the ones read in c(), so a recreated dialog keeps its name and
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys match the ones read in onCreateDialog(), so a recreated dialog keeps its name and
         // frequency.
         outState.putString("key_app_name", appName);
         outState.putInt("key_frequency", frequency);
@@ -176,10 +176,10 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
             if(getListener() != null){
                 getListener().onNeverClick();
             }
-            b();
+            dismiss();
             // Never and Rate both clear the show flag; Later leaves it set, so the prompt returns
             // at the next multiple of frequency.
-            setDontShowAgain(n(), false);
+            setDontShowAgain(getActivity(), false);
         }
 
     }
@@ -191,7 +191,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
             if(getListener() != null){
                 getListener().onLaterClick();
             }
-            b();
+            dismiss();
         }
 
     }
@@ -203,9 +203,9 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
             if(getListener() != null){
                 getListener().onRateClick();
             }
-            b();
-            setDontShowAgain(n(), false);
-            openStore(n());
+            dismiss();
+            setDontShowAgain(getActivity(), false);
+            openStore(getActivity());
         }
 
     }
