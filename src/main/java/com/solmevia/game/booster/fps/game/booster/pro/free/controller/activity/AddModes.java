@@ -125,7 +125,7 @@ public class AddModes extends BaseActivity {
 
 
         // Fills the form from the selected mode. The four toggles are appended in first-to-fourth
-        // order. When not editing, toggles stays empty.
+        // order. When not editing, the switches show toggleStates' starting values.
         if (editing){
 
             editIndex = EditModes.selectedIndex;
@@ -133,25 +133,25 @@ public class AddModes extends BaseActivity {
 
             modeNameInput.setText(editingMode.name);
 
-            if (editingMode.firstOptionEnabled){
+            if (editingMode.mobileData){
                 toggles.add(true);
             }else{
                 toggles.add(false);
             }
 
-            if (editingMode.secondOptionEnabled){
+            if (editingMode.bluetooth){
                 toggles.add(true);
             }else{
                 toggles.add(false);
             }
 
-            if (editingMode.thirdOptionEnabled){
+            if (editingMode.screenRotation){
                 toggles.add(true);
             }else{
                 toggles.add(false);
             }
 
-            if (editingMode.fourthOptionEnabled){
+            if (editingMode.autoSync){
                 toggles.add(true);
             }else{
                 toggles.add(false);
@@ -160,7 +160,7 @@ public class AddModes extends BaseActivity {
             // Checking the matching button fires the group listener above, which sets all three
             // icon fields for that choice. A stored icon that isn't listed checks nothing and
             // keeps the defaults.
-            switch(editingMode.iconResId){
+            switch(editingMode.iconId){
                 case 2131165333:
                     ((RadioButton)findViewById(2131230889)).setChecked(true);
                     break;
@@ -185,7 +185,7 @@ public class AddModes extends BaseActivity {
             }
 
             // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 1.
-            switch(editingMode.sortOrder){
+            switch(editingMode.autoBrightness){
                 case 0:
                     sortOrder = 0;
                     break;
@@ -198,7 +198,7 @@ public class AddModes extends BaseActivity {
             }
 
             // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 0.
-            switch(editingMode.level){
+            switch(editingMode.sound){
                 case 0:
                     level = 0;
                     break;
@@ -211,6 +211,13 @@ public class AddModes extends BaseActivity {
             }
         }
 
+        // SwitchButton.setChecked does not call the listener, so what the switches show is what
+        // toggleStates holds for saving.
+        if (editing) {
+            toggleStates = toggles.toArray(toggleStates);
+        } else {
+            toggles.addAll(Arrays.asList(toggleStates));
+        }
         optionNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_options)));
         ListView lv = (ListView) findViewById(R.id.option_list);
 
@@ -258,15 +265,15 @@ public class AddModes extends BaseActivity {
                 // the change.
                 if (editing){
                     EditModes.modes.get(editIndex).name = modeNameInput.getText().toString();
-                    EditModes.modes.get(editIndex).firstOptionEnabled = toggleStates[0];
-                    EditModes.modes.get(editIndex).secondOptionEnabled = toggleStates[1];
-                    EditModes.modes.get(editIndex).sortOrder = sortOrder;
-                    EditModes.modes.get(editIndex).thirdOptionEnabled = toggleStates[2];
-                    EditModes.modes.get(editIndex).fourthOptionEnabled = toggleStates[3];
-                    EditModes.modes.get(editIndex).level = level;
-                    EditModes.modes.get(editIndex).iconResId = iconResId;
-                    EditModes.modes.get(editIndex).colorResId = colorResId;
-                    EditModes.modes.get(editIndex).altIconResId = iconId;
+                    EditModes.modes.get(editIndex).mobileData = toggleStates[0];
+                    EditModes.modes.get(editIndex).bluetooth = toggleStates[1];
+                    EditModes.modes.get(editIndex).autoBrightness = sortOrder;
+                    EditModes.modes.get(editIndex).screenRotation = toggleStates[2];
+                    EditModes.modes.get(editIndex).autoSync = toggleStates[3];
+                    EditModes.modes.get(editIndex).sound = level;
+                    EditModes.modes.get(editIndex).iconId = iconResId;
+                    EditModes.modes.get(editIndex).logoId = colorResId;
+                    EditModes.modes.get(editIndex).smallIconId = iconId;
 
                     // Apps are matched to the edited mode by id and repointed at the updated
                     // entry.
@@ -279,7 +286,7 @@ public class AddModes extends BaseActivity {
                     // persist the updated app list
                     AppListStore als = new AppListStore();
                     als.apps = MainActivity.appList;
-                    String jsonText = als.serializeApps();
+                    String jsonText = als.toAppsJson();
                     // The app list is stored under "apps". commit() writes before finish() closes
                     // the screen.
                     MainActivity.instance.prefsEditor.putString("apps", jsonText).commit();
@@ -288,16 +295,16 @@ public class AddModes extends BaseActivity {
                     // new mode gets a higher id.
                     AppMode bm = new AppMode(modeName, getResources().getString(R.string.new_mode_desc), MainActivity.instance.getMaxModeId()+1);
                     MainActivity.instance.saveMaxModeId(bm.id);
-                    bm.firstOptionEnabled = toggleStates[0];
-                    bm.secondOptionEnabled = toggleStates[1];
-                    bm.sortOrder = sortOrder;
-                    bm.thirdOptionEnabled = toggleStates[2];
-                    bm.fourthOptionEnabled = toggleStates[3];
-                    bm.level = level;
-                    bm.iconResId = iconResId;
-                    bm.colorResId = colorResId;
-                    bm.altIconResId = iconId;
-                    bm.level = level;
+                    bm.mobileData = toggleStates[0];
+                    bm.bluetooth = toggleStates[1];
+                    bm.autoBrightness = sortOrder;
+                    bm.screenRotation = toggleStates[2];
+                    bm.autoSync = toggleStates[3];
+                    bm.sound = level;
+                    bm.iconId = iconResId;
+                    bm.logoId = colorResId;
+                    bm.smallIconId = iconId;
+                    bm.sound = level;
 
                     // addMode inserts before the list's last entry.
                     EditModes.addMode(bm);

@@ -48,7 +48,8 @@ public class AppMode {
 
         try {
             json.put("id", id);
-            json.put(name, name);
+            json.put("name", name);
+            json.put("description", description);
             json.put("logo_id", logoId);
             json.put("icon_id", iconId);
             json.put("small_icon_id", smallIconId);
