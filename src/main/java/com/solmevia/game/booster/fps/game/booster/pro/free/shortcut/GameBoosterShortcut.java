@@ -47,6 +47,7 @@ import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppMode;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.store.AppListStore;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.BaseActivity;
+import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.SplashScreen;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.fragment.RateDialog;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.util.AnimatorUtils;
@@ -258,7 +259,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
      * Keeps only entries whose package is installed. Malformed JSON yields an empty list; an error
      * partway through keeps the apps parsed before it.
      */
-    public ArrayList<AppInfo> parseApps(String jsonString) {
+    public static ArrayList<AppInfo> parseApps(Context context, String jsonString) {
         ArrayList<AppInfo> loadedApps = new ArrayList<AppInfo>();
         try {
             JSONObject obj = new JSONObject(jsonString);
@@ -273,7 +274,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                 app.packageName = json.getString("package_name");
 
                 // Validate if app is available
-                if (isPackageInstalled(app.packageName)) {
+                if (isPackageInstalled(context, app.packageName)) {
 
                     app.appName = json.getString("appname");
                     app.updated = json.getLong("updated");
@@ -285,7 +286,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                     int modeId = json.getInt("mode_id");
                     if (modeId != -1) {
                         for (int x = 0; x < modes.size() - 1; x++) {
-                            if (modeId == modes.get(x).modeId) {
+                            if (modeId == modes.get(x).id) {
                                 app.mode = modes.get(x);
                                 break;
                             }
@@ -294,7 +295,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                     // The package can still vanish after the check; the app is then kept with no
                     // icon.
                     try {
-                        app.icon = this.getPackageManager().getApplicationIcon(app.packageName);
+                        app.icon = context.getPackageManager().getApplicationIcon(app.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
                         // Do nothing
                     }
@@ -310,9 +311,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     /**
      * getApplicationInfo throws NameNotFoundException for packages that are not installed.
      */
-    public Boolean isPackageInstalled(String packagename) {
+    public static Boolean isPackageInstalled(Context context, String packagename) {
         try {
-            PackageManager pm = this.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             pm.getApplicationInfo(packagename, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -423,7 +424,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         if (savedInstanceState == null) {
             RateDialog rateDialog = RateDialog.newInstanceWithDefaultFrequency(getString(R.string.FmuPRoFreegameBoosterProhint));
             rateDialog.setListener(this);
-            rateDialog.showIfNeeded(this, f(), "");
+            rateDialog.showIfNeeded(this, getSupportFragmentManager(), "");
         }
         progressPanel = (LinearLayout) findViewById(R.id.progressPanel);
         spinnerIcon = (ImageView) findViewById(R.id.spinnerIcon);
@@ -451,10 +452,13 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         instance = this;
         // Load the saved app list
         String appList = prefs.getString("apps", "appsnotfound");
+        modes = MainActivity.parseModes(prefs.getString("modes", "{\"modes\":[]}"));
+        apps.clear();
         if (!appList.equals("appsnotfound")) {
-            apps.clear();
-            apps.addAll(parseApps(appList));
+            apps.addAll(parseApps(this, appList));
         }
+        // The trailing entry that opens ShortcutAddApps; it is never saved.
+        apps.add(new AppInfo(getString(R.string.manage_apps), getResources().getDrawable(R.drawable.add_entry)));
         notificationOn = prefs.getBoolean("notification_on", true);
         // Countdown: a stored 1, or no value, shows the notification, resets to 4 and stores 3.
         // Later launches store 2, then 1, so it appears on launches 1, 4, 7 and so on.
@@ -645,7 +649,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         // parseApps.
         appStore.apps = apps;
 
-        prefsEditor.putString("apps", appStore.toJson());
+        prefsEditor.putString("apps", appStore.toAppsJson());
         prefsEditor.commit();
         super.onPostResume();
     }
