@@ -71,8 +71,10 @@ public class MainSort extends BaseActivity {
 
         RadioGroup mainRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
         // sortMode is still 0 here, so a missing preference checks the first option. A value
-        // outside 0 to 2 checks none.
-        switch (MainActivity.instance.prefs.getInt("main_sort", sortMode)){
+        // outside 0 to 2 checks none. The listener below is not attached yet, so sortMode takes
+        // the stored value here: confirming without a change keeps it.
+        sortMode = MainActivity.instance.prefs.getInt("main_sort", sortMode);
+        switch (sortMode){
             case 0:
                 sortOptionOne.setChecked(true);
                 break;
