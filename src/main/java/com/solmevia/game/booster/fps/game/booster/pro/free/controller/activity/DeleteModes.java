@@ -49,6 +49,7 @@ public class DeleteModes extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                hasSelection = false;
                 for (int i = adapter.getCount(); i >= 0; i--) {
                     if (adapter.modes.get(i).checked) {
                         hasSelection = true;
