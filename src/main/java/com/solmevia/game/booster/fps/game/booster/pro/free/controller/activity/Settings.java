@@ -71,7 +71,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     public void shareApp() {
         Intent myIntent = new Intent(Intent.ACTION_SEND);
         myIntent.setType("text/plain");
-        String shareBody = "https://play.google.com/store/apps/details?id=com.super.game.booster.fps.game.booster.pro.free";
+        String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
         myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(myIntent, "Share with"));
     }
