@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,13 +42,8 @@ public class MainActivityTest {
     private final SharedPreferences prefs = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE);
 
     /** Installs a package and returns its saved form, as AppInfo.toJson writes it. */
-    private String game(String packageName, String name, long updated, long added, int modeId) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = name;
-        shadowOf(context.getPackageManager()).installPackage(info);
+    private String game(String packageName, String name, long updated, long added, int modeId) throws Exception {
+        AddAppsTest.install(packageName, name, updated, 1, 0);
         return "{\"package_name\":\"" + packageName + "\",\"appname\":\"" + name + "\",\"updated\":" + updated
                 + ",\"added\":" + added + ",\"file_size\":\"1.00 MB\",\"installed_date\":\"01/01/20\",\"mode_id\":" + modeId + "}";
     }
@@ -94,7 +87,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsSavedInstalledGamesWithBadgesAndOpensTheOtherScreens() {
+    public void showsSavedInstalledGamesWithBadgesAndOpensTheOtherScreens() throws Exception {
         saveGames(game("com.example.one", "One", 1, 1, 1), "{\"package_name\":\"com.example.gone\",\"appname\":\"Gone\",\"updated\":1,\"added\":1,\"mode_id\":-1}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.main_app_list);
@@ -147,7 +140,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainSortSavesTheChoiceAndTheMainListFollowsIt() {
+    public void mainSortSavesTheChoiceAndTheMainListFollowsIt() throws Exception {
         saveGames(game("com.example.b", "Bravo", 300, 10, -1), game("com.example.a", "alpha", 100, 30, -1), game("com.example.c", "Charlie", 200, 20, -1));
         prefs.edit().putInt("main_sort", 1).commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,15 +44,11 @@ public class ModesTest {
 
     /** One installed game saved with the built-in "Game" mode (id 0). */
     @Before
-    public void saveAGame() {
+    public void saveAGame() throws Exception {
         // Spinners select as on a device (Robolectric's shortcut calls the listener before the spinner has rows).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.racer";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
+        AddAppsTest.install("com.example.racer", "Racer", 1, 1, 0);
         prefs = context.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE);
         prefs.edit().putString("apps", "{\"apps\":[{\"package_name\":\"com.example.racer\",\"appname\":\"Racer\","
                 + "\"updated\":1,\"added\":1,\"file_size\":\"1\",\"installed_date\":\"d\",\"mode_id\":0}]}").commit();
