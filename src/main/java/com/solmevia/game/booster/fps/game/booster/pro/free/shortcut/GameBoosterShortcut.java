@@ -540,7 +540,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                             boostInProgress = true;
                             selectedIcon = apps.get(position).icon;
                             selectedAppName = apps.get(position).appName;
-                            selectedApp = apps.get(selectedIndex);
+                            selectedApp = apps.get(position);
 
                             // Get boost target
                             selectedIndex = position;

@@ -142,6 +142,7 @@ public class GameBoosterShortcutTest {
         assertEquals("g.one", shadowOf(dashboard).getNextStartedActivity().getComponent().getPackageName());
 
         GameBoosterShortcut stays = start();
+        GameBoosterShortcut.selectedIndex = 3; // left by a boost in a longer list
         tap(stays, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int toasts = ShadowToast.shownToastCount();
