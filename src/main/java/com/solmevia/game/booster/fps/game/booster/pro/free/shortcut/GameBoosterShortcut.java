@@ -630,6 +630,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     protected void onDestroy() {
         spinnerIcon.clearAnimation();
         spinnerIcon.setAnimation(null);
+        // A boost's progress updates and timer end with the screen.
+        if (scheduler != null) scheduler.shutdownNow();
+        if (progressTimer != null) progressTimer.cancel();
         super.onDestroy();
     }
 

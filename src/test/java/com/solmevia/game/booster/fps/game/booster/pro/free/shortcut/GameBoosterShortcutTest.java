@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ public class GameBoosterShortcutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("my_shared_pref", Context.MODE_PRIVATE);
     private final AppMode mode = new AppMode("Turbo", "", 5);
+    private ActivityController<GameBoosterShortcut> controller;
 
     /** Installs a game (with a launcher activity if asked) and gives the AppInfo a list would save. */
     private AppInfo game(String pkg, boolean launcher, AppMode gameMode) throws Exception {
@@ -90,7 +92,8 @@ public class GameBoosterShortcutTest {
 
     private GameBoosterShortcut start() {
         Intent intent = new Intent(app, GameBoosterShortcut.class).setAction(Intent.ACTION_MAIN);
-        GameBoosterShortcut dashboard = Robolectric.buildActivity(GameBoosterShortcut.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameBoosterShortcut.class, intent).setup();
+        GameBoosterShortcut dashboard = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
     }
@@ -140,6 +143,11 @@ public class GameBoosterShortcutTest {
         assertTrue(dashboard.isFinishing());
         assertEquals("Boosted", ShadowToast.getTextOfLatestToast());
         assertEquals("g.one", shadowOf(dashboard).getNextStartedActivity().getComponent().getPackageName());
+        // Once the screen is gone, nothing of the boost posts to the main thread any more.
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
         GameBoosterShortcut stays = start();
         GameBoosterShortcut.selectedIndex = 3; // left by a boost in a longer list
