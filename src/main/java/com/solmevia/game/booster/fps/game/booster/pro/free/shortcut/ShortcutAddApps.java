@@ -289,7 +289,8 @@ public class ShortcutAddApps extends BaseActivity {
 		for(int i = 0; i < installTimes.size(); i++){
 			installTime = installTimes.get(i);
 			for(int j = 0; j < allApps.size(); j++){
-				if (installTime == allApps.get(j).updated){
+				// Apps installed at the same time are each taken once.
+				if (installTime == allApps.get(j).updated && !shownApps.contains(allApps.get(j))){
 					shownApps.add(allApps.get(j));
 					break;
 				}

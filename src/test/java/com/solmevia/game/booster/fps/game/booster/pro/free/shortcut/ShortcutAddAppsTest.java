@@ -35,6 +35,7 @@ public class ShortcutAddAppsTest {
         install("com.example.old", "Old", 1000L, 5242880L, 0);
         install("com.example.new", "New", 3000L, 10L, 0);
         install("com.example.mid", "Mid", 2000L, 10L, 0);
+        install("com.example.twin", "Twin", 1000L, 10L, 0);
         ActivityController<GameBoosterShortcut> dashboard = Robolectric.buildActivity(GameBoosterShortcut.class).setup();
         GridView grid = dashboard.get().findViewById(R.id.appGrid);
         grid.performItemClick(null, grid.getCount() - 1, 0);
@@ -43,14 +44,15 @@ public class ShortcutAddAppsTest {
         waitForList(add.appListView);
         assertEquals(View.GONE, add.findViewById(R.id.list_loader).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.list_loader_bg).getVisibility());
-        assertEquals(Arrays.asList("Mid", "New", "Old"), names(add.shownApps));
+        assertEquals(Arrays.asList("Mid", "New", "Old", "Twin"), names(add.shownApps));
         assertEquals("5.00 MB", rowText(add.appListView, 2, R.id.desc_app));
 
         add.findViewById(R.id.sort_by_container).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_by_data).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Install date", ((TextView) add.findViewById(R.id.sort_by_label)).getText().toString());
-        assertEquals(Arrays.asList("New", "Mid", "Old"), names(add.shownApps));
+        // Old and Twin share an install time: each is listed once.
+        assertEquals(Arrays.asList("New", "Mid", "Old", "Twin"), names(add.shownApps));
         tick(add.appListView, 0);
         tick(add.appListView, 2);
         add.findViewById(R.id.add_chosen_app_icon).performClick();

@@ -185,7 +185,8 @@ public class AddApps extends BaseActivity {
         for(int i = 0; i < installTimes.size(); i++) {
             Long date = installTimes.get(i);
             for(int j = 0; j < selectedApps.size(); j++){
-                if(date.equals(selectedApps.get(j).updated)){
+                // Apps installed at the same time are each taken once.
+                if(date.equals(selectedApps.get(j).updated) && !sortedApps.contains(selectedApps.get(j))){
                     sortedApps.add(selectedApps.get(j));
                     break;
                 }

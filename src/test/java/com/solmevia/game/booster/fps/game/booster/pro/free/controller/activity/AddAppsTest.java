@@ -136,6 +136,7 @@ public class AddAppsTest {
         install("com.example.a", "Alpha", 2000L, 10L, 0);
         install("com.example.b", "Bravo", 3000L, 10L, 0);
         install("com.example.c", "Charlie", 1000L, 10L, 0);
+        install("com.example.d", "Delta", 1000L, 10L, 0);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
                 new RunningAppProcessInfo("com.example.a", 100, null), new RunningAppProcessInfo("com.example.c", 200, null)));
@@ -148,15 +149,16 @@ public class AddAppsTest {
         // Running apps first, highest pid first.
         sortBy(sortButton, R.id.sort_fvt_app_pid);
         assertEquals("Running", label.getText().toString());
-        assertEquals(Arrays.asList("Charlie", "Alpha", "Bravo"), names(add.sortedApps));
+        assertEquals(Arrays.asList("Charlie", "Alpha", "Bravo", "Delta"), names(add.sortedApps));
 
         sortBy(sortButton, R.id.sort_fvt_app_data);
         assertEquals("Install date", label.getText().toString());
-        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie"), names(add.sortedApps));
+        // Charlie and Delta share an install time: each is listed once.
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie", "Delta"), names(add.sortedApps));
         assertEquals(new SimpleDateFormat("MM/dd/yy").format(3000L), rowText(add.listView, 0, R.id.desc_app));
 
         sortBy(sortButton, R.id.sort_fvt_app_name);
         assertEquals("Name", label.getText().toString());
-        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), names(add.sortedApps));
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), names(add.sortedApps));
     }
 }
