@@ -264,7 +264,7 @@ public class AddModes extends BaseActivity {
                 // The list entry is updated in place, so everything holding that same object sees
                 // the change.
                 if (editing){
-                    EditModes.modes.get(editIndex).name = modeNameInput.getText().toString();
+                    EditModes.modes.get(editIndex).name = modeName;
                     EditModes.modes.get(editIndex).mobileData = toggleStates[0];
                     EditModes.modes.get(editIndex).bluetooth = toggleStates[1];
                     EditModes.modes.get(editIndex).autoBrightness = sortOrder;

@@ -189,6 +189,12 @@ public class ModesTest {
         assertEquals(R.drawable.mode_icon_1_black, mode.smallIconId);
         assertSame(mode, MainActivity.appList.get(0).mode);
         assertTrue(prefs.getString("apps", "").contains("\"mode_id\":0"));
+
+        // An emptied name gets a free generated one, as a new mode does.
+        form = openForm(edit, 0);
+        ((EditText) form.findViewById(R.id.mode_name_input)).setText("");
+        form.findViewById(R.id.save_app).performClick();
+        assertEquals("New Mode 1", EditModes.modes.get(0).name);
     }
 
     @Test
