@@ -74,6 +74,8 @@ public class AppListAdapter extends BaseAdapter {
 
 			CheckBox cb = (CheckBox) itemView.findViewById(com.solmevia.game.booster.fps.game.booster.pro.free.R.id.check);
 			cb.setVisibility(View.VISIBLE);
+			// A rebuilt row shows the stored tick, set before the listener is attached.
+			cb.setChecked(items.get(position).checked);
 			cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,

@@ -84,8 +84,9 @@ public class AppAdapter extends BaseAdapter {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             checkBox.setVisibility(View.VISIBLE);
 
-            // The checkbox is never preset from checked, so a rebuilt row starts unchecked and
-            // attaching this listener fires nothing.
+            // A rebuilt row shows the stored tick. It is set before the listener is attached, so
+            // restoring it fires nothing.
+            checkBox.setChecked(apps.get(position).checked);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -76,8 +76,9 @@ public class ModeListAdapter extends BaseAdapter {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         // The first three modes cannot be selected.
         if (position > 2 && editable) {
-            // The checkbox is not preset from checked, so every rebuilt row starts unchecked.
+            // A rebuilt row shows the stored tick, set before the listener is attached.
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setChecked(modes.get(position).checked);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -120,6 +120,9 @@ public class MainActivityTest {
         one.setChecked(true);
         three.setChecked(true);
         assertEquals(View.VISIBLE, modes.getVisibility());
+        // A row built again shows its tick, and building it counts nothing.
+        assertTrue(row(list, 0).<CheckBox>findViewById(R.id.checkbox).isChecked());
+        assertEquals(2, main.modeSelection);
         one.setChecked(false);
         three.setChecked(false);
         assertEquals(View.GONE, modes.getVisibility());

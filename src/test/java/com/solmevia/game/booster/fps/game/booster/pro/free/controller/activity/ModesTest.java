@@ -210,6 +210,8 @@ public class ModesTest {
         assertEquals(View.INVISIBLE, row(delete, R.id.listview, 2).findViewById(R.id.checkbox).getVisibility());
         CheckBox tick = row(delete, R.id.listview, 3).findViewById(R.id.checkbox);
         tick.performClick();
+        // A row built again shows its tick.
+        assertTrue(delete.adapter.getView(3, null, delete.lv).<CheckBox>findViewById(R.id.checkbox).isChecked());
         delete.deleteButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
