@@ -119,16 +119,13 @@ public class ShortcutAddApps extends BaseActivity {
 				if((app.flags & ApplicationInfo.FLAG_SYSTEM) != 1)
 				{
 					// not system app
-					Boolean appInList = false;
 					label = pkManager.getApplicationLabel(app).toString();
 					packageName = app.packageName;
+					// Game Booster itself is never offered, even when the list is empty.
+					Boolean appInList = packageName.equals(getResources().getString(R.string.package_name)) && label.equals("Game Booster");
 					for(int i = 0; i < GameBoosterShortcut.apps.size(); i++){
 						// check if this is app already added to the list
-						if(packageName.equals(getResources().getString(R.string.package_name)) && label.equals("Game Booster")){
-							appInList = true;
-							break;
-						}
-						else if(label.equals(GameBoosterShortcut.apps.get(i).appName) && packageName.equals(GameBoosterShortcut.apps.get(i).packageName)){
+						if(label.equals(GameBoosterShortcut.apps.get(i).appName) && packageName.equals(GameBoosterShortcut.apps.get(i).packageName)){
 							appInList = true;
 							break;
 						}

@@ -64,5 +64,11 @@ public class ShortcutAddAppsTest {
         assertEquals("com.example.old", saved.getJSONObject(1).getString("package_name"));
         assertEquals(1000L, saved.getJSONObject(1).getLong("updated"));
         assertTrue(saved.getJSONObject(1).getLong("added") > saved.getJSONObject(0).getLong("added"));
+
+        // Opened with no list (as in a new process), it still leaves Game Booster itself out.
+        GameBoosterShortcut.apps.clear();
+        add = Robolectric.buildActivity(ShortcutAddApps.class).setup().get();
+        waitForList(add.appListView);
+        assertEquals(Arrays.asList("Mid", "New", "Old", "Twin"), names(add.shownApps));
     }
 }

@@ -311,15 +311,15 @@ public class AddApps extends BaseActivity {
                 // FLAG_SYSTEM is bit value 1, so the masked result is 0 or 1, and apps flagged as
                 // system are skipped.
                 if((info.flags & ApplicationInfo.FLAG_SYSTEM) != 1){
-                    boolean alreadyAdded = false;
                     String label = packageManager.getApplicationLabel(info).toString();
                     String packagename = info.packageName;
+                    // An app counts as already added if its package equals the controller_title
+                    // string and its label is "Game Booster", even when appList is empty, or if an
+                    // appList entry has the same label and package.
+                    boolean alreadyAdded = packagename.equals(getResources().getString(R.string.controller_title)) && label.equals("Game Booster");
 
                     for(int j = 0; j < MainActivity.appList.size(); j++){
-                        // && binds tighter than ||. An app counts as already added if its package
-                        // equals the controller_title string and its label is "Game Booster", or
-                        // if an appList entry has the same label and package.
-                        if(packagename.equals(getResources().getString(R.string.controller_title)) && label.equals("Game Booster") || (label.equals(MainActivity.appList.get(j).appName)  && packagename.equals(MainActivity.appList.get(j).packageName))) {
+                        if(label.equals(MainActivity.appList.get(j).appName) && packagename.equals(MainActivity.appList.get(j).packageName)) {
                             alreadyAdded = true;
                             break;
                         }
