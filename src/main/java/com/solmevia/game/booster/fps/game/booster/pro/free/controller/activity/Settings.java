@@ -184,11 +184,11 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
 
         notificationSwitch = (SwitchButton) findViewById(2131230876);
-        // The switch is set checked, then toggled, before any listener is attached, so these setup
-        // calls cannot reach the listener below.
+        // The switch is set checked, then toggled off if notifications are off, before any
+        // listener is attached, so these setup calls cannot reach the listener below.
         notificationSwitch.setChecked(true);
         notificationSwitch.isChecked();
-        notificationSwitch.toggle();
+        if (!MainActivity.notificationOn) notificationSwitch.toggle();
         notificationSwitch.setShadowEffect(true);
         notificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override

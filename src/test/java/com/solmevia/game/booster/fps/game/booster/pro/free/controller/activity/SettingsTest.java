@@ -75,10 +75,16 @@ public class SettingsTest {
 
     @Test
     public void notificationSwitchIsStoredAndOffKeepsTheDashboardQuiet() {
+        // The switch shows the stored setting: on at first, then what was stored last.
         SwitchButton notification = openSettings().findViewById(0x7f08009c);
+        assertTrue(notification.isChecked());
+        notification.toggle(false);
+        assertFalse(prefs().getBoolean("notification_on", true));
+        assertEquals(1, prefs().getInt("notification_count", -1));
+        notification = openSettings().findViewById(0x7f08009c);
+        assertFalse(notification.isChecked());
         notification.toggle(false);
         assertTrue(prefs().getBoolean("notification_on", false));
-        assertEquals(1, prefs().getInt("notification_count", -1));
         notification.toggle(false);
         assertFalse(prefs().getBoolean("notification_on", true));
 
