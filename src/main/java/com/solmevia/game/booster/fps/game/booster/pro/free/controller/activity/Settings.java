@@ -161,13 +161,13 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         Animation topAnim2 = AnimationUtils.loadAnimation(this, 2130771989);
         topAnim2.setDuration(600);
         topAnim2.setInterpolator(new DecelerateInterpolator());
-        bottomLayout.startAnimation(topAnim);
+        bottomLayout.startAnimation(topAnim2);
 
 
-        AnimationUtils.loadAnimation(this, 2130771989);
-        topAnim2.setDuration(600);
-        topAnim2.setInterpolator(new DecelerateInterpolator());
-        rateButton.startAnimation(topAnim2);
+        Animation topAnim3 = AnimationUtils.loadAnimation(this, 2130771989);
+        topAnim3.setDuration(600);
+        topAnim3.setInterpolator(new DecelerateInterpolator());
+        rateButton.startAnimation(topAnim3);
 
 
         Animation topAnim4 = AnimationUtils.loadAnimation(this, 2130771989);
