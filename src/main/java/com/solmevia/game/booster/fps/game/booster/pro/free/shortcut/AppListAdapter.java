@@ -91,11 +91,14 @@ public class AppListAdapter extends BaseAdapter {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
-						case MotionEvent.ACTION_DOWN:
-						case MotionEvent.ACTION_UP:
-						case MotionEvent.ACTION_CANCEL: {
+						case MotionEvent.ACTION_DOWN: {
 							itemView.setBackgroundColor(Color.parseColor("#92d5e8"));
 
+							break;
+						}
+						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL: {
+							itemView.setBackgroundColor(Color.TRANSPARENT);
 							break;
 						}
 					}

@@ -107,13 +107,15 @@ public class AppAdapter extends BaseAdapter {
             checkBox.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Down, up and cancel all paint the highlight colour, and nothing here resets
-                    // it. Returning false lets the checkbox still receive the touch and toggle.
+                    // Down paints the highlight colour, up and cancel clear it. Returning false
+                    // lets the checkbox still receive the touch and toggle.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
+                            view.setBackgroundColor(Color.parseColor("#92d5e8"));
+                            break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            view.setBackgroundColor(Color.parseColor("#92d5e8"));
+                            view.setBackgroundColor(Color.TRANSPARENT);
                             break;
                         default:
                             break;
