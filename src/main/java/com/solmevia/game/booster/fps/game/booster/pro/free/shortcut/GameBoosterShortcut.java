@@ -725,8 +725,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                 // this activity stays open.
                 if (launchIntent == null) throw new PackageManager.NameNotFoundException();
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                // setFlags replaces any flags already on the intent rather than adding to them.
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // setFlags replaces any flags already on the intent rather than adding to them, so
+                // the new-task flag that clear-task needs is given again.
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // finish() only schedules teardown, so startActivity below still runs from this
                 // activity.
                 GameBoosterShortcut.this.finish();
