@@ -37,8 +37,9 @@ public class SettingsAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * Keeps the caller's lists themselves, not copies. selectedIndex is the starting choice for
-     * the last row's spinner and defaultIndex the starting choice for row 2's spinner.
+     * Keeps the caller's lists themselves, not copies. selectedIndex is the choice of the last
+     * row's spinner and defaultIndex that of row 2's spinner; they and checks follow the user's
+     * changes, so a rebuilt row shows them.
      */
     public SettingsAdapter(Context cx, ArrayList<String> i, ArrayList<Boolean> c, int sindex, int dindex) {
         context = cx;
@@ -95,6 +96,7 @@ public class SettingsAdapter extends BaseAdapter {
                 public void onItemSelected(AdapterView<?> _parent, View view, int pos, long id) {
                     // pos is an index into R.array.sortItems1.
                     AddModes.instance.level = pos;
+                    selectedIndex = pos;
                     ((TextView) _parent.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
 
@@ -140,6 +142,7 @@ public class SettingsAdapter extends BaseAdapter {
                 public void onItemSelected(AdapterView<?> _parent, View view, int pos, long id) {
                     // pos is an index into R.array.sortItems.
                     AddModes.instance.sortOrder = pos;
+                    defaultIndex = pos;
                     ((TextView) _parent.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
 
@@ -178,6 +181,7 @@ public class SettingsAdapter extends BaseAdapter {
             button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton switchButton, boolean b) {
+                    checks.set(position > 2 ? position - 1 : position, b);
                     if (position > 2) {
                         AddModes.instance.toggleStates[position - 1] = b;
                     }

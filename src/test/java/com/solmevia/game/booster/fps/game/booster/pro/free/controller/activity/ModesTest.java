@@ -123,6 +123,11 @@ public class ModesTest {
         spinner(form, 2).setSelection(2);
         spinner(form, 5).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // Rows built again show the choices made.
+        ListView options = form.findViewById(R.id.option_list);
+        assertFalse(options.getAdapter().getView(1, null, options).<SwitchButton>findViewById(R.id.sb).isChecked());
+        assertEquals(2, options.getAdapter().getView(2, null, options).<Spinner>findViewById(R.id.selectSort).getSelectedItemPosition());
+        assertEquals(1, options.getAdapter().getView(5, null, options).<Spinner>findViewById(R.id.selectSort).getSelectedItemPosition());
         form.findViewById(R.id.save_app).performClick();
         assertTrue(form.isFinishing());
 
