@@ -19,12 +19,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 
 import java.util.ArrayList;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * Draws one row per AppInfo. In selectable mode each row gets a checkbox that writes back into the
@@ -64,7 +63,7 @@ public class AppListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call, so listeners and animations never carry over from
 		// a recycled view.
-		View itemView = LayoutInflater.from(parent.getContext()).inflate(com.solmevia.game.booster.fps.game.booster.pro.free.R.layout.app_item_checkbox,null);
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_checkbox,null);
 		TextView text = (TextView)itemView.findViewById(R.id.title);
 		text.setTypeface(MainActivity.titleFont);
 		text.setTextColor(Color.BLACK);
@@ -72,7 +71,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		if(selectable){
 
-			CheckBox cb = (CheckBox) itemView.findViewById(com.solmevia.game.booster.fps.game.booster.pro.free.R.id.check);
+			CheckBox cb = (CheckBox) itemView.findViewById(R.id.check);
 			cb.setVisibility(View.VISIBLE);
 			// A rebuilt row shows the stored tick, set before the listener is attached.
 			cb.setChecked(items.get(position).checked);
@@ -107,13 +106,13 @@ public class AppListAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			CheckBox cb = (CheckBox) itemView.findViewById(com.solmevia.game.booster.fps.game.booster.pro.free.R.id.check);
+			CheckBox cb = (CheckBox) itemView.findViewById(R.id.check);
 			cb.setVisibility(View.INVISIBLE);
 		}
 
 		// With no badge, the badge view keeps whatever the layout gives it.
 		if(items.get(position).mode != null){
-			ImageView img2 = (ImageView) itemView.findViewById(com.solmevia.game.booster.fps.game.booster.pro.free.R.id.badge);
+			ImageView img2 = (ImageView) itemView.findViewById(R.id.badge);
 			img2.setImageDrawable(context.getResources().getDrawable(items.get(position).mode.logoId));	
 		}
 

@@ -75,7 +75,7 @@ public class AddModes extends BaseActivity {
         editing = EditModes.editing;
 
         titleView = (TextView) findViewById(R.id.title);
-        titleView.setText(getResources().getString(2131558431));
+        titleView.setText(getResources().getString(R.string.add_mode_title));
         modeNameInput = (EditText) findViewById(R.id.mode_name_input);
         iconGroup = (RadioGroup) this.findViewById(R.id.icon_group);
         // Each choice sets the icon, color and alternate icon together, so the three fields always
@@ -84,40 +84,40 @@ public class AddModes extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
-                    case 2131230889:
-                        iconResId = 2131165333;
-                        colorResId = 2131165271;
-                        iconId = 2131165396;
+                    case R.id.icon_choice_one:
+                        iconResId = R.drawable.mode_icon_1;
+                        colorResId = R.drawable.mode_badge_1;
+                        iconId = R.drawable.mode_icon_1_black;
                         break;
-                    case 2131230890:
-                        iconResId = 2131165340;
-                        colorResId = 2131165272;
-                        iconId = 2131165397;
+                    case R.id.icon_choice_two:
+                        iconResId = R.drawable.mode_icon_2;
+                        colorResId = R.drawable.mode_badge_2;
+                        iconId = R.drawable.mode_icon_2_black;
                         break;
                     case R.id.icon_choice_four:
                         iconResId = R.drawable.icon_11;
                         colorResId = R.color.material_blue_gray;
                         iconId = R.drawable.icon_11_black;
                         break;
-                    case 2131230893:
-                        iconResId = 2131165344;
-                        colorResId = 2131165274;
-                        iconId = 2131165399;
+                    case R.id.icon_choice_five:
+                        iconResId = R.drawable.mode_icon_5;
+                        colorResId = R.drawable.mode_badge_5;
+                        iconId = R.drawable.mode_icon_5_black;
                         break;
-                    case 2131230894:
-                        iconResId = 2131165346;
-                        colorResId = 2131165275;
-                        iconId = 2131165400;
+                    case R.id.icon_choice_six:
+                        iconResId = R.drawable.mode_icon_6;
+                        colorResId = R.drawable.mode_badge_6;
+                        iconId = R.drawable.mode_icon_6_black;
                         break;
-                    case 2131230895:
-                        iconResId = 2131165348;
-                        colorResId = 2131165276;
-                        iconId = 2131165401;
+                    case R.id.icon_choice_seven:
+                        iconResId = R.drawable.mode_icon_7;
+                        colorResId = R.drawable.mode_badge_7;
+                        iconId = R.drawable.mode_icon_7_black;
                         break;
-                    case 2131230896:
-                        iconResId = 2131165350;
-                        colorResId = 2131165277;
-                        iconId = 2131165402;
+                    case R.id.icon_choice_eight:
+                        iconResId = R.drawable.mode_icon_8;
+                        colorResId = R.drawable.mode_badge_8;
+                        iconId = R.drawable.mode_icon_8_black;
                         break;
                 }
             }
@@ -161,26 +161,26 @@ public class AddModes extends BaseActivity {
             // icon fields for that choice. A stored icon that isn't listed checks nothing and
             // keeps the defaults.
             switch(editingMode.iconId){
-                case 2131165333:
-                    ((RadioButton)findViewById(2131230889)).setChecked(true);
+                case R.drawable.mode_icon_1:
+                    ((RadioButton)findViewById(R.id.icon_choice_one)).setChecked(true);
                     break;
-                case 2131165340:
-                    ((RadioButton)findViewById(2131230890)).setChecked(true);
+                case R.drawable.mode_icon_2:
+                    ((RadioButton)findViewById(R.id.icon_choice_two)).setChecked(true);
                     break;
                 case R.drawable.icon_11:
                     ((RadioButton)findViewById(R.id.icon_choice_four)).setChecked(true);
                     break;
-                case 2131165344:
-                    ((RadioButton)findViewById(2131230893)).setChecked(true);
+                case R.drawable.mode_icon_5:
+                    ((RadioButton)findViewById(R.id.icon_choice_five)).setChecked(true);
                     break;
-                case 2131165346:
-                    ((RadioButton)findViewById(2131230894)).setChecked(true);
+                case R.drawable.mode_icon_6:
+                    ((RadioButton)findViewById(R.id.icon_choice_six)).setChecked(true);
                     break;
-                case 2131165348:
-                    ((RadioButton)findViewById(2131230895)).setChecked(true);
+                case R.drawable.mode_icon_7:
+                    ((RadioButton)findViewById(R.id.icon_choice_seven)).setChecked(true);
                     break;
-                case 2131165350:
-                    ((RadioButton)findViewById(2131230896)).setChecked(true);
+                case R.drawable.mode_icon_8:
+                    ((RadioButton)findViewById(R.id.icon_choice_eight)).setChecked(true);
                     break;
             }
 

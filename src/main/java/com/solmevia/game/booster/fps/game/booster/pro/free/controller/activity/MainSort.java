@@ -54,17 +54,17 @@ public class MainSort extends BaseActivity {
 
         // The same animation runs at 500, 600 and 700 ms, so the three options settle one after
         // another, top to bottom.
-        Animation anim = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         anim.setDuration(500);
         anim.setInterpolator(new DecelerateInterpolator());
         sortOptionOne.startAnimation(anim);
 
-        Animation anim2 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         anim2.setDuration(600);
         anim2.setInterpolator(new DecelerateInterpolator());
         sortOptionTwo.startAnimation(anim2);
 
-        Animation anim3 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         anim3.setDuration(700);
         anim3.setInterpolator(new DecelerateInterpolator());
         sortOptionThree.startAnimation(anim3);

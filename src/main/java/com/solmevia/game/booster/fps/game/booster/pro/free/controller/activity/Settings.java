@@ -18,11 +18,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.suke.widget.SwitchButton;
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.notification.NotificationStore;
 import com.solmevia.game.booster.fps.game.booster.pro.free.shortcut.GameBoosterShortcut;
 import com.solmevia.game.booster.fps.game.booster.pro.free.util.LinkUtils;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * Settings screen: rate, share and email buttons, a notification switch and a home-screen shortcut
@@ -48,7 +47,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // used unguarded.
         if(!MainActivity.proPurchased) {
             interstitialAd = new InterstitialAd(this);
-            String interstitialAdUnitId = getString(2131558472);
+            String interstitialAdUnitId = getString(R.string.settings_interstitial_id);
             interstitialAd.setAdUnitId(interstitialAdUnitId);
             adRequest = new AdRequest.Builder().build();
             // show the interstitial as soon as it has loaded
@@ -80,16 +79,16 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
 
-            case 2131230732: // rate
+            case R.id.rate:
                 LinkUtils.openUrl(MainActivity.instance, "market://details?id=" + MainActivity.instance.getPackageName());
                 // commit() writes synchronously, so "rate_on" is stored before the store page
                 // takes focus. MainActivity.instance must already be set when this runs.
                 MainActivity.instance.prefsEditor.putBoolean("rate_on", false).commit();
                 break;
-            case 2131230735: // share
+            case R.id.share:
                 shareApp();
                 break;
-            case 2131230725: // email
+            case R.id.email:
                 sendEmail();
                 break;
         }
@@ -99,25 +98,25 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361859);
+        setContentView(R.layout.activity_settings);
         // Ads are initialized and requested only for non-pro users; the ad view is then left
         // without a request.
         if(!MainActivity.proPurchased) {
             MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-            this.adView = (AdView)this.findViewById(2131230757);
+            this.adView = (AdView)this.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.loadAd(adRequest);
             this.loadInterstitialAd();
         }
-        TextView titleTxt = (TextView)findViewById(2131230756);
+        TextView titleTxt = (TextView)findViewById(R.id.title);
 
 
-        topLayout = (FrameLayout)findViewById(2131230961);
-        bottomLayout = (FrameLayout)findViewById(2131230947);
-        rateButton = (TextView) findViewById(2131230732);
-        emailButton = (TextView) findViewById(2131230725);
-        shareButton = (TextView) findViewById(2131230735);
-        otherButton = (TextView) findViewById(2131230730);
+        topLayout = (FrameLayout)findViewById(R.id.top_layout);
+        bottomLayout = (FrameLayout)findViewById(R.id.bottom_layout);
+        rateButton = (TextView) findViewById(R.id.rate);
+        emailButton = (TextView) findViewById(R.id.email);
+        shareButton = (TextView) findViewById(R.id.share);
+        otherButton = (TextView) findViewById(R.id.other);
 
         rateButton.setTypeface(MainActivity.titleFont);
         emailButton.setTypeface(MainActivity.titleFont);
@@ -137,7 +136,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         alpha1.setDuration(900);
         line1.startAnimation(alpha1);
 
-        View line2 = (View) findViewById(2131230849);
+        View line2 = (View) findViewById(R.id.line2);
         AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0f);
         alpha2.setInterpolator(new DecelerateInterpolator());
         alpha2.setDuration(950);
@@ -152,38 +151,38 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
         // Entry animations get longer from top to bottom (500, 600, 700, 800 ms), which staggers
         // the layouts and buttons.
-        Animation topAnim = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation topAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         topAnim.setDuration(500);
         topAnim.setInterpolator(new DecelerateInterpolator());
         topLayout.startAnimation(topAnim);
 
 
-        Animation topAnim2 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation topAnim2 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         topAnim2.setDuration(600);
         topAnim2.setInterpolator(new DecelerateInterpolator());
         bottomLayout.startAnimation(topAnim2);
 
 
-        Animation topAnim3 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation topAnim3 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         topAnim3.setDuration(600);
         topAnim3.setInterpolator(new DecelerateInterpolator());
         rateButton.startAnimation(topAnim3);
 
 
-        Animation topAnim4 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation topAnim4 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         topAnim4.setDuration(700);
         topAnim4.setInterpolator(new DecelerateInterpolator());
         emailButton.startAnimation(topAnim4);
 
 
-        Animation topAnim5 = AnimationUtils.loadAnimation(this, 2130771989);
+        Animation topAnim5 = AnimationUtils.loadAnimation(this, R.anim.slide_in);
         topAnim5.setDuration(800);
         topAnim5.setInterpolator(new DecelerateInterpolator());
         shareButton.startAnimation(topAnim5);
 
 
 
-        notificationSwitch = (SwitchButton) findViewById(2131230876);
+        notificationSwitch = (SwitchButton) findViewById(R.id.notification_switch);
         // The switch is set checked, then toggled off if notifications are off, before any
         // listener is attached, so these setup calls cannot reach the listener below.
         notificationSwitch.setChecked(true);
@@ -208,7 +207,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         });
 
 
-        shortcutSwitch = (SwitchButton) findViewById(2131230946);
+        shortcutSwitch = (SwitchButton) findViewById(R.id.shortcut_switch);
         // As with the notification switch, the starting state is set before the listener exists,
         // so no shortcut broadcast is sent during setup.
         shortcutSwitch.setChecked(true);
@@ -238,7 +237,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                     addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                             Intent.ShortcutIconResource.fromContext(
                                     getApplicationContext(),
-                                    2131165325
+                                    R.drawable.shortcut_icon
                             ));
                     addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                     // Asks the launcher not to add a second copy if a shortcut with this name and

@@ -6,6 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
+
 import java.util.Locale;
 
 /**
@@ -18,17 +20,17 @@ public class SplashScreen extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131361862);
+		setContentView(R.layout.activity_splash);
 
-		logoView = (ImageView) findViewById(2131230838);
+		logoView = (ImageView) findViewById(R.id.logo);
 
 		// Japanese locale gets its own logo
 		if(Locale.getDefault().getLanguage().equals("ja"))
-			logoView.setImageDrawable(getResources().getDrawable(2131165410));
+			logoView.setImageDrawable(getResources().getDrawable(R.drawable.splash_logo_ja));
 		else
-			logoView.setImageDrawable(getResources().getDrawable(2131165409));
+			logoView.setImageDrawable(getResources().getDrawable(R.drawable.splash_logo));
 
-		Animation logoAnimation = AnimationUtils.loadAnimation(this, 2130771992);
+		Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_logo_anim);
 		logoAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override

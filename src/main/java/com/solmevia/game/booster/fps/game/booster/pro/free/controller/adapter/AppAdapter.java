@@ -19,12 +19,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
 
 import java.util.ArrayList;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * Rows for apps. In selectable mode each row's checkbox marks the app and keeps

@@ -13,11 +13,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 
 import java.util.ArrayList;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * Rows show the name, a detail line chosen by displayMode, the icon and a checkbox bound to

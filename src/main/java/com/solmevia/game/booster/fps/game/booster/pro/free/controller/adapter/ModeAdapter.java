@@ -9,12 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppMode;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
 
 import java.util.ArrayList;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * getItem and getItemId return placeholders, so callers must resolve a row by its position in

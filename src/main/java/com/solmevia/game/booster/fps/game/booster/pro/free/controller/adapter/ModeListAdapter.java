@@ -13,12 +13,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppMode;
 import com.solmevia.game.booster.fps.game.booster.pro.free.controller.activity.MainActivity;
 
 import java.util.ArrayList;
-
-import uk.co.chrisjenx.calligraphy.R;
 
 /**
  * When editable, the last mode is hidden and the rows from position 3 on get a checkbox bound to

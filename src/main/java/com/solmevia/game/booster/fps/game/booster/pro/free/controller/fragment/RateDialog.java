@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.market.MarketLink;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.prefs.ReviewDialogPrefs;
 
@@ -139,22 +140,22 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(2131361830);
+        dialog.setContentView(R.layout.dialog_rate);
         // Back and outside taps cannot dismiss it; only the three buttons close the dialog.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        AppCompatTextView _title = (AppCompatTextView) dialog.findViewById(2131230955);
-        String text = getString(2131558499, new Object[]{appName});
+        AppCompatTextView _title = (AppCompatTextView) dialog.findViewById(R.id.rate_text);
+        String text = getString(R.string.rate_dialog_text, new Object[]{appName});
         _title.setText(text);
 
-        AppCompatButton never = (AppCompatButton)dialog.findViewById(2131230786);
+        AppCompatButton never = (AppCompatButton)dialog.findViewById(R.id.dialog_never);
         never.setOnClickListener(new NeverClickListener());
 
-        AppCompatButton rate = (AppCompatButton)dialog.findViewById(2131230787);
+        AppCompatButton rate = (AppCompatButton)dialog.findViewById(R.id.dialog_rate);
         rate.setOnClickListener(new RateClickListener());
 
-        AppCompatButton later = (AppCompatButton)dialog.findViewById(2131230785);
+        AppCompatButton later = (AppCompatButton)dialog.findViewById(R.id.dialog_later);
         later.setOnClickListener(new LaterClickListener());
 
         return dialog;
