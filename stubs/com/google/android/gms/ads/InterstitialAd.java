@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's full-screen ad. It keeps the request it is given and loads nothing, so
-// its listener is never told of a loaded ad and a() (show) has nothing to show.
+// its listener is never told of a loaded ad and show() has nothing to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,6 +23,6 @@ public class InterstitialAd {
         this.request = request;
     }
 
-    public void a() {
+    public void show() {
     }
 }

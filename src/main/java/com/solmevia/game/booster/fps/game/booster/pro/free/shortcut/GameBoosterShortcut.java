@@ -158,8 +158,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                interstitialAd.a();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
 

@@ -73,8 +73,8 @@ public class ShortcutAddApps extends BaseActivity {
 		adRequest = new AdRequest.Builder().build();
 		interstitialAd.setAdListener(new AdListener(){
 			@Override
-			public void a() {
-				interstitialAd.a();
+			public void onAdLoaded() {
+				interstitialAd.show();
 			}
 		});
 		interstitialAd.loadAd(adRequest);

@@ -75,8 +75,8 @@ public class AddApps extends BaseActivity {
             adRequest = new AdRequest.Builder().build();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
             interstitialAd.loadAd(adRequest);

@@ -59,8 +59,8 @@ public class EditModes extends BaseActivity {
 
             this.interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    EditModes.this.interstitial.a();
+                public void onAdLoaded() {
+                    EditModes.this.interstitial.show();
                 }
 
             });

@@ -53,8 +53,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             // show the interstitial as soon as it has loaded
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
             interstitialAd.loadAd(adRequest);
