@@ -42,6 +42,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.norbsoft.typefacehelper.TypefaceHelper;
 import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppInfo;
 import com.solmevia.game.booster.fps.game.booster.pro.free.data.model.AppMode;
@@ -251,8 +252,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
      * The first getInstance call in the process loads every font from assets.
      */
     private void applyTypefaces() {
-        com.b.a.b.a(titleText, TypefaceCache.getInstance(this).getTypefaces());
-        com.b.a.b.a(subtitleText, TypefaceCache.getInstance(this).getTypefaces());
+        TypefaceHelper.typeface(titleText, TypefaceCache.getInstance(this).getTypefaces());
+        TypefaceHelper.typeface(subtitleText, TypefaceCache.getInstance(this).getTypefaces());
     }
 
     /**

@@ -3,13 +3,15 @@ package com.solmevia.game.booster.fps.game.booster.pro.free.controller.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.norbsoft.typefacehelper.TypefaceCollection;
+import com.norbsoft.typefacehelper.TypefaceHelper;
 import com.solmevia.game.booster.fps.game.booster.pro.free.R;
 
 public class TypefaceCache {
 
     private static TypefaceCache instance;
 
-    private com.b.a.a titleTypefaces, typefaces;
+    private TypefaceCollection titleTypefaces, typefaces;
 
     private TypefaceCache(Context context) {
         loadTypefaces(context);
@@ -30,28 +32,28 @@ public class TypefaceCache {
 
     private void loadTypefaces(Context context) {
         // Each font is read from the asset path held in a string resource, once per process.
-        titleTypefaces = new com.b.a.a.a_2()
-                .a(0, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_bold)))
-                .a(1, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_italic)))
-                .a(2, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_regularitalic)))
-                .a();
+        titleTypefaces = new TypefaceCollection.Builder()
+                .set(Typeface.NORMAL, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_bold)))
+                .set(Typeface.BOLD, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_italic)))
+                .set(Typeface.ITALIC, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_regularitalic)))
+                .create();
 
-        typefaces = new com.b.a.a.a_2()
-                .a(1, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_regular)))
-                .a(0, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_bold_roboto)))
-                .a(2, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_light)))
-                .a(3, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_thin)))
-                .a();
+        typefaces = new TypefaceCollection.Builder()
+                .set(Typeface.BOLD, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_regular)))
+                .set(Typeface.NORMAL, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_bold_roboto)))
+                .set(Typeface.ITALIC, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_light)))
+                .set(Typeface.BOLD_ITALIC, Typeface.createFromAsset(context.getAssets(), ResourceUtils.getResourceString(context, R.string.f_thin)))
+                .create();
 
         // Set default font
-        com.b.a.b.a(typefaces);
+        TypefaceHelper.init(typefaces);
 
     }
 
     /**
-     * Returns the set also passed to com.b.a.b.a in loadTypefaces.
+     * Returns the set also passed to TypefaceHelper.init in loadTypefaces.
      */
-    public com.b.a.a getTypefaces() {
+    public TypefaceCollection getTypefaces() {
         return typefaces;
     }
 }
