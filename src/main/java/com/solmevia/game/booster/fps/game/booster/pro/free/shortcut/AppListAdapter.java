@@ -35,12 +35,12 @@ public class AppListAdapter extends BaseAdapter {
 	private ArrayList<AppInfo> items;
 	private Boolean selectable;
 	public Boolean animateEntries = true;
-	public AppListAdapter(ArrayList<AppInfo> items, Boolean selectable, Context context,Boolean animate_entries) {
+	public AppListAdapter(ArrayList<AppInfo> items, Boolean selectable, Context context,Boolean animateEntries) {
 		super();
 		this.context = context;
 		this.selectable = selectable;
 		this.items = items;
-		this.animateEntries = animate_entries;
+		this.animateEntries = animateEntries;
 		this.creationTime = System.currentTimeMillis();
 	}
 	@Override

@@ -146,7 +146,7 @@ public class ShortcutAddApps extends BaseActivity {
 							appInfo.packageName = packageName;
 							appInfo.updated = pkManager.getPackageInfo(app.packageName, 0).firstInstallTime;
 							appInfo.installedDate = formatDate(pkManager.getPackageInfo(app.packageName, 0).firstInstallTime,"MM/dd/yy");
-							appInfo.index = pid;
+							appInfo.pid = pid;
 							File apkFile = new File(app.publicSourceDir);
 							// Converts bytes to MB; 5,242,880 bytes gives "5.00 MB".
 							float apkSize = (float)apkFile.length() / (1024.0F*1024.0F);
@@ -194,7 +194,7 @@ public class ShortcutAddApps extends BaseActivity {
 		sortByName();
 	}
     // show popup window for sort by menu
-    public void ShowSortPopupWindow(View v) {
+    public void showSortPopupWindow(View v) {
         View popupView = getLayoutInflater().inflate(R.layout.popup_sort_by,null);
         final PopupWindow popup = new PopupWindow(popupView,LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // init sort menu items
@@ -309,7 +309,7 @@ public class ShortcutAddApps extends BaseActivity {
 		for(int i = 0; i < pids.size(); i++){
 			pid = pids.get(i);
 			for(int j = 0; j < allApps.size(); j++){
-				if (pid == allApps.get(j).index){
+				if (pid == allApps.get(j).pid){
 					shownApps.add(allApps.get(j));
 					break;
 				}
@@ -364,7 +364,7 @@ public class ShortcutAddApps extends BaseActivity {
 		sortContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShowSortPopupWindow(v);
+				showSortPopupWindow(v);
 			}
 		});
 	}

@@ -83,7 +83,7 @@ public class AddApps extends BaseActivity {
         }
     }
 
-    public void ShowSortPopupWindow(View v) {
+    public void showSortPopupWindow(View v) {
         View view = getLayoutInflater().inflate(R.layout.sort_popup, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout sortButton = (LinearLayout)view.findViewById(R.id.sortBtn);
@@ -206,7 +206,7 @@ public class AddApps extends BaseActivity {
         for(int i = 0; i < pids.size(); i++) {
             int pid = pids.get(i);
             for(int j = 0; j < selectedApps.size(); j++){
-                if(pid == selectedApps.get(j).index){
+                if(pid == selectedApps.get(j).pid){
                     sortedApps.add(selectedApps.get(j));
                     break;
                 }
@@ -267,7 +267,7 @@ public class AddApps extends BaseActivity {
         sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowSortPopupWindow(v);
+                showSortPopupWindow(v);
             }
         });
     }
@@ -337,7 +337,7 @@ public class AddApps extends BaseActivity {
                             appInfo.packageName = packagename;
                             appInfo.updated = packageManager.getPackageInfo(info.packageName, 0).firstInstallTime;
                             appInfo.installedDate = formatDate(packageManager.getPackageInfo(info.packageName, 0).firstInstallTime, "MM/dd/yy");
-                            appInfo.index = pid;
+                            appInfo.pid = pid;
                             // APK file size in MiB: 5,242,880 bytes gives "5.00 MB".
                             float sizeInMb = Long.valueOf((new File(info.publicSourceDir)).length())/(1024f*1024f);
                             appInfo.fileSize = String.format("%2.02f", sizeInMb) + " MB";

@@ -35,25 +35,25 @@ public class AddModes extends BaseActivity {
      * index order.
      */
     public Boolean[] toggleStates = new Boolean[]{true, true, true, true};
-    public int sortOrder = 1;
+    public int autoBrightness = 1;
     public Boolean editing = false;
     /**
-     * iconResId, colorResId and iconId start as the fourth icon choice's set, so saving without
+     * iconId, logoId and smallIconId start as the fourth icon choice's set, so saving without
      * picking an icon stores that set.
      */
-    public int iconResId = R.drawable.icon_11;
-    public int colorResId = R.color.material_blue_gray;
+    public int iconId = R.drawable.icon_11;
+    public int logoId = R.color.material_blue_gray;
     public RadioGroup iconGroup;
     public String modeName;
     public TextView titleView;
     public EditText modeNameInput;
     public ArrayList<String> optionNames = new ArrayList();
-    public int iconId = R.drawable.icon_11_black;
+    public int smallIconId = R.drawable.icon_11_black;
     public ImageButton saveButton;
     public AppMode editingMode;
     public int editIndex;
 
-    public int level = 0;
+    public int sound = 0;
     public ArrayList<Boolean> toggles = new ArrayList<>();
 
     @Override
@@ -85,39 +85,39 @@ public class AddModes extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.icon_choice_one:
-                        iconResId = R.drawable.mode_icon_1;
-                        colorResId = R.drawable.mode_badge_1;
-                        iconId = R.drawable.mode_icon_1_black;
+                        iconId = R.drawable.mode_icon_1;
+                        logoId = R.drawable.mode_badge_1;
+                        smallIconId = R.drawable.mode_icon_1_black;
                         break;
                     case R.id.icon_choice_two:
-                        iconResId = R.drawable.mode_icon_2;
-                        colorResId = R.drawable.mode_badge_2;
-                        iconId = R.drawable.mode_icon_2_black;
+                        iconId = R.drawable.mode_icon_2;
+                        logoId = R.drawable.mode_badge_2;
+                        smallIconId = R.drawable.mode_icon_2_black;
                         break;
                     case R.id.icon_choice_four:
-                        iconResId = R.drawable.icon_11;
-                        colorResId = R.color.material_blue_gray;
-                        iconId = R.drawable.icon_11_black;
+                        iconId = R.drawable.icon_11;
+                        logoId = R.color.material_blue_gray;
+                        smallIconId = R.drawable.icon_11_black;
                         break;
                     case R.id.icon_choice_five:
-                        iconResId = R.drawable.mode_icon_5;
-                        colorResId = R.drawable.mode_badge_5;
-                        iconId = R.drawable.mode_icon_5_black;
+                        iconId = R.drawable.mode_icon_5;
+                        logoId = R.drawable.mode_badge_5;
+                        smallIconId = R.drawable.mode_icon_5_black;
                         break;
                     case R.id.icon_choice_six:
-                        iconResId = R.drawable.mode_icon_6;
-                        colorResId = R.drawable.mode_badge_6;
-                        iconId = R.drawable.mode_icon_6_black;
+                        iconId = R.drawable.mode_icon_6;
+                        logoId = R.drawable.mode_badge_6;
+                        smallIconId = R.drawable.mode_icon_6_black;
                         break;
                     case R.id.icon_choice_seven:
-                        iconResId = R.drawable.mode_icon_7;
-                        colorResId = R.drawable.mode_badge_7;
-                        iconId = R.drawable.mode_icon_7_black;
+                        iconId = R.drawable.mode_icon_7;
+                        logoId = R.drawable.mode_badge_7;
+                        smallIconId = R.drawable.mode_icon_7_black;
                         break;
                     case R.id.icon_choice_eight:
-                        iconResId = R.drawable.mode_icon_8;
-                        colorResId = R.drawable.mode_badge_8;
-                        iconId = R.drawable.mode_icon_8_black;
+                        iconId = R.drawable.mode_icon_8;
+                        logoId = R.drawable.mode_badge_8;
+                        smallIconId = R.drawable.mode_icon_8_black;
                         break;
                 }
             }
@@ -187,26 +187,26 @@ public class AddModes extends BaseActivity {
             // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 1.
             switch(editingMode.autoBrightness){
                 case 0:
-                    sortOrder = 0;
+                    autoBrightness = 0;
                     break;
                 case 1:
-                    sortOrder = 1;
+                    autoBrightness = 1;
                     break;
                 case 2:
-                    sortOrder = 2;
+                    autoBrightness = 2;
                     break;
             }
 
             // Only 0, 1 and 2 are copied. Any other stored value keeps the default of 0.
             switch(editingMode.sound){
                 case 0:
-                    level = 0;
+                    sound = 0;
                     break;
                 case 1:
-                    level = 1;
+                    sound = 1;
                     break;
                 case 2:
-                    level = 2;
+                    sound = 2;
                     break;
             }
         }
@@ -221,9 +221,9 @@ public class AddModes extends BaseActivity {
         optionNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_options)));
         ListView lv = (ListView) findViewById(R.id.option_list);
 
-        // The adapter receives toggles, level and sortOrder as they stand after the edit fill
+        // The adapter receives toggles, sound and autoBrightness as they stand after the edit fill
         // above.
-        lv.setAdapter(new SettingsAdapter(this, optionNames, toggles, level, sortOrder));
+        lv.setAdapter(new SettingsAdapter(this, optionNames, toggles, sound, autoBrightness));
 
         saveButton = (ImageButton) this.findViewById(R.id.save_app);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +258,8 @@ public class AddModes extends BaseActivity {
                     modeName = modeNameInput.getText().toString();
                 }
                 // fall back to the default icon if none was picked
-                if (iconResId==0){
-                    iconResId = R.drawable.icon_11;
+                if (iconId==0){
+                    iconId = R.drawable.icon_11;
                 }
                 // The list entry is updated in place, so everything holding that same object sees
                 // the change.
@@ -267,13 +267,13 @@ public class AddModes extends BaseActivity {
                     EditModes.modes.get(editIndex).name = modeName;
                     EditModes.modes.get(editIndex).mobileData = toggleStates[0];
                     EditModes.modes.get(editIndex).bluetooth = toggleStates[1];
-                    EditModes.modes.get(editIndex).autoBrightness = sortOrder;
+                    EditModes.modes.get(editIndex).autoBrightness = autoBrightness;
                     EditModes.modes.get(editIndex).screenRotation = toggleStates[2];
                     EditModes.modes.get(editIndex).autoSync = toggleStates[3];
-                    EditModes.modes.get(editIndex).sound = level;
-                    EditModes.modes.get(editIndex).iconId = iconResId;
-                    EditModes.modes.get(editIndex).logoId = colorResId;
-                    EditModes.modes.get(editIndex).smallIconId = iconId;
+                    EditModes.modes.get(editIndex).sound = sound;
+                    EditModes.modes.get(editIndex).iconId = iconId;
+                    EditModes.modes.get(editIndex).logoId = logoId;
+                    EditModes.modes.get(editIndex).smallIconId = smallIconId;
 
                     // Apps are matched to the edited mode by id and repointed at the updated
                     // entry.
@@ -293,21 +293,20 @@ public class AddModes extends BaseActivity {
                 }else{
                     // The new id is one above the stored maximum. It is saved at once so the next
                     // new mode gets a higher id.
-                    AppMode bm = new AppMode(modeName, getResources().getString(R.string.new_mode_desc), MainActivity.instance.getMaxModeId()+1);
-                    MainActivity.instance.saveMaxModeId(bm.id);
-                    bm.mobileData = toggleStates[0];
-                    bm.bluetooth = toggleStates[1];
-                    bm.autoBrightness = sortOrder;
-                    bm.screenRotation = toggleStates[2];
-                    bm.autoSync = toggleStates[3];
-                    bm.sound = level;
-                    bm.iconId = iconResId;
-                    bm.logoId = colorResId;
-                    bm.smallIconId = iconId;
-                    bm.sound = level;
+                    AppMode mode = new AppMode(modeName, getResources().getString(R.string.new_mode_desc), MainActivity.instance.getMaxModeId()+1);
+                    MainActivity.instance.saveMaxModeId(mode.id);
+                    mode.mobileData = toggleStates[0];
+                    mode.bluetooth = toggleStates[1];
+                    mode.autoBrightness = autoBrightness;
+                    mode.screenRotation = toggleStates[2];
+                    mode.autoSync = toggleStates[3];
+                    mode.sound = sound;
+                    mode.iconId = iconId;
+                    mode.logoId = logoId;
+                    mode.smallIconId = smallIconId;
 
                     // addMode inserts before the list's last entry.
-                    EditModes.addMode(bm);
+                    EditModes.addMode(mode);
                 }
                 // The mode list itself is saved by EditModes.onResume when that screen returns to
                 // the front.

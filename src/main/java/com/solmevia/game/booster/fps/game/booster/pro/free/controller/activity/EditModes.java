@@ -40,10 +40,10 @@ public class EditModes extends BaseActivity {
      * Inserting before the last entry keeps that entry at the end, where the click handler treats
      * it as the add row. On an empty list the index is -1 and add throws.
      */
-    public static void addMode(AppMode b1) {
+    public static void addMode(AppMode mode) {
 
         // insert before the last entry of the list
-        EditModes.modes.add(EditModes.modes.size() - 1, b1);
+        EditModes.modes.add(EditModes.modes.size() - 1, mode);
 
     }
 

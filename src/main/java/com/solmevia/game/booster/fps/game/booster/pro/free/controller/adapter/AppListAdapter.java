@@ -29,10 +29,10 @@ public class AppListAdapter extends BaseAdapter {
     public int displayMode;
     private Long startTime;
 
-    public AppListAdapter(Context context, ArrayList<AppInfo> apps, int display_mode) {
+    public AppListAdapter(Context context, ArrayList<AppInfo> apps, int displayMode) {
         this.context = context;
         this.apps = apps;
-        this.displayMode = display_mode;
+        this.displayMode = displayMode;
         this.startTime = System.currentTimeMillis();
     }
 

@@ -29,9 +29,9 @@ public class ModeListAdapter extends BaseAdapter {
     private Boolean editable;
     private Long startTime;
 
-    public ModeListAdapter(Context context, ArrayList<AppMode> Modes, Boolean editable) {
+    public ModeListAdapter(Context context, ArrayList<AppMode> modes, Boolean editable) {
         this.context = context;
-        this.modes = Modes;
+        this.modes = modes;
         this.editable = editable;
         this.startTime = System.currentTimeMillis();
     }

@@ -32,21 +32,21 @@ public class SettingsAdapter extends BaseAdapter {
 
     public ArrayList<String> items = new ArrayList<String>();
     public ArrayList<Boolean> checks = new ArrayList<Boolean>();
-    public int selectedIndex;
-    public int defaultIndex;
+    public int soundIndex;
+    public int brightnessIndex;
     private Context context;
 
     /**
-     * Keeps the caller's lists themselves, not copies. selectedIndex is the choice of the last
-     * row's spinner and defaultIndex that of row 2's spinner; they and checks follow the user's
+     * Keeps the caller's lists themselves, not copies. soundIndex is the choice of the last
+     * row's spinner and brightnessIndex that of row 2's spinner; they and checks follow the user's
      * changes, so a rebuilt row shows them.
      */
-    public SettingsAdapter(Context cx, ArrayList<String> i, ArrayList<Boolean> c, int sindex, int dindex) {
-        context = cx;
-        items = i;
-        checks = c;
-        selectedIndex = sindex;
-        defaultIndex = dindex;
+    public SettingsAdapter(Context context, ArrayList<String> items, ArrayList<Boolean> checks, int soundIndex, int brightnessIndex) {
+        this.context = context;
+        this.items = items;
+        this.checks = checks;
+        this.soundIndex = soundIndex;
+        this.brightnessIndex = brightnessIndex;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class SettingsAdapter extends BaseAdapter {
 
         View v;
 
-        // Checked before position 2, so with exactly three items row 2 becomes the level spinner,
-        // not the sort spinner.
+        // Checked before position 2, so with exactly three items row 2 becomes the sound spinner,
+        // not the auto-brightness spinner.
         if (position == items.size()-1 ) {
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_settings_sp_2, null);
@@ -95,8 +95,8 @@ public class SettingsAdapter extends BaseAdapter {
                 @Override
                 public void onItemSelected(AdapterView<?> _parent, View view, int pos, long id) {
                     // pos is an index into R.array.sortItems1.
-                    AddModes.instance.level = pos;
-                    selectedIndex = pos;
+                    AddModes.instance.sound = pos;
+                    soundIndex = pos;
                     ((TextView) _parent.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
 
@@ -106,8 +106,8 @@ public class SettingsAdapter extends BaseAdapter {
                 }
             });
             // Applied after the listener is attached, so if the spinner reports this initial
-            // selection it is also written to AddModes.instance.level.
-            spinner.setSelection(selectedIndex);
+            // selection it is also written to AddModes.instance.sound.
+            spinner.setSelection(soundIndex);
 
             // Opens the spinner when the finger lifts off the toggle button. Returning false lets
             // the button handle the same touch as well.
@@ -141,8 +141,8 @@ public class SettingsAdapter extends BaseAdapter {
                 @Override
                 public void onItemSelected(AdapterView<?> _parent, View view, int pos, long id) {
                     // pos is an index into R.array.sortItems.
-                    AddModes.instance.sortOrder = pos;
-                    defaultIndex = pos;
+                    AddModes.instance.autoBrightness = pos;
+                    brightnessIndex = pos;
                     ((TextView) _parent.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
 
@@ -151,9 +151,9 @@ public class SettingsAdapter extends BaseAdapter {
 
                 }
             });
-            spinner.setSelection(defaultIndex);
+            spinner.setSelection(brightnessIndex);
 
-            // Same touch-to-open behaviour as the level row.
+            // Same touch-to-open behaviour as the sound row.
             View.OnTouchListener spinnerListener = new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {

@@ -71,10 +71,8 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         // The +1 counts the launch in progress. With a stored count of 7 and frequency 4, this
         // launch is number 8 and the dialog shows.
         int launchCount = ReviewDialogPrefs.getLaunchCount(prefs) + 1;
-        // Despite the variable name, this holds the "show enabled" flag: true means the prompt may
-        // still appear.
-        boolean dontShowAgain = ReviewDialogPrefs.isAllowShowReviewDialog(prefs);
-        if (launchCount % frequency == 0 && dontShowAgain) {
+        boolean allowShow = ReviewDialogPrefs.isAllowShowReviewDialog(prefs);
+        if (launchCount % frequency == 0 && allowShow) {
             return true;
         }
         return false;
@@ -99,10 +97,10 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         }
     }
 
-    public void setDontShowAgain(Context context, boolean show) {
+    public void setAllowShow(Context context, boolean allowShow) {
         SharedPreferences prefs = ReviewDialogPrefs.getPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        ReviewDialogPrefs.putAllowShowReviewDialog(editor, show);
+        ReviewDialogPrefs.putAllowShowReviewDialog(editor, allowShow);
         editor.apply();
     }
 
@@ -145,9 +143,9 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        AppCompatTextView _title = (AppCompatTextView) dialog.findViewById(R.id.rate_text);
+        AppCompatTextView title = (AppCompatTextView) dialog.findViewById(R.id.rate_text);
         String text = getString(R.string.rate_dialog_text, new Object[]{appName});
-        _title.setText(text);
+        title.setText(text);
 
         AppCompatButton never = (AppCompatButton)dialog.findViewById(R.id.dialog_never);
         never.setOnClickListener(new NeverClickListener());
@@ -180,7 +178,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
             dismiss();
             // Never and Rate both clear the show flag; Later leaves it set, so the prompt returns
             // at the next multiple of frequency.
-            setDontShowAgain(getActivity(), false);
+            setAllowShow(getActivity(), false);
         }
 
     }
@@ -205,7 +203,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
                 getListener().onRateClick();
             }
             dismiss();
-            setDontShowAgain(getActivity(), false);
+            setAllowShow(getActivity(), false);
             openStore(getActivity());
         }
 

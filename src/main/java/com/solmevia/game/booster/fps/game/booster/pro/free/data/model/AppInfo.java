@@ -15,7 +15,7 @@ public class AppInfo {
     public String fileSize;
     public String installedDate;
     public AppMode mode;
-    public int index = 0;
+    public int pid = 0;
 
     public AppInfo(){
     }
@@ -27,7 +27,7 @@ public class AppInfo {
     }
 
     /**
-     * Writes everything except checked, icon and index.
+     * Writes everything except checked, icon and pid.
      */
     public JSONObject toJson(){
         JSONObject json = new JSONObject();
