@@ -197,11 +197,11 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
      * scheduler's 500 ms period, so blinks run back to back.
      */
     private void blinkPercentText() {
-        List animators = new ArrayList<Animator>();
-        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(percentText, "alpha", new float[]{0.0F, 1.0F});
+        List<Animator> animators = new ArrayList<Animator>();
+        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(percentText, "alpha", 0.0F, 1.0F);
         textFadeIn.setDuration(250);
 
-        ObjectAnimator textFadeOut = ObjectAnimator.ofFloat(percentText, "alpha", new float[]{1.0F, 0.0F});
+        ObjectAnimator textFadeOut = ObjectAnimator.ofFloat(percentText, "alpha", 1.0F, 0.0F);
         textFadeOut.setDuration(250);
 
         animators.add(textFadeIn);
@@ -393,7 +393,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         exitPending = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         // Created on the main thread, so the reset runs there after 2000 ms.
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 exitPending = false;
@@ -410,8 +410,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         setContentView(R.layout.activity_dashboard_shortcut);
 
 
-        String application_id = "ca-app-pub-0000000000000000~0000000000";
-        MobileAds.initialize(this, application_id);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // Create the adView
         adView = (AdView) findViewById(R.id.banner_ad);
@@ -476,7 +475,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         bannerFrame = (FrameLayout) findViewById(R.id.bannerFrame);
         rootLayout = (RelativeLayout) findViewById(R.id.contentWrapper);
         // Get App Grid
-        appGrid = (GridView) (findViewById(R.id.appGrid));
+        appGrid = (GridView) findViewById(R.id.appGrid);
         // Get original list size
         listHeight = listContainer.getLayoutParams().height;
         ImageView drawerIcon = (ImageView) findViewById(R.id.info_icon);
@@ -490,8 +489,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         shortcutLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mActivityIntentSender = new Intent(GameBoosterShortcut.this, SplashScreen.class);
-                startActivity(mActivityIntentSender);
+                Intent splashIntent = new Intent(GameBoosterShortcut.this, SplashScreen.class);
+                startActivity(splashIntent);
             }
         });
         appIcon = (ImageView) findViewById(R.id.appIcon);
@@ -541,7 +540,6 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                             boostInProgress = true;
                             selectedIcon = apps.get(position).icon;
                             selectedAppName = apps.get(position).appName;
-                            selectedApp = apps.get(position);
 
                             // Get boost target
                             selectedIndex = position;

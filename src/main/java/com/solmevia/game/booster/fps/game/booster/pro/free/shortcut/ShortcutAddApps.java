@@ -149,7 +149,7 @@ public class ShortcutAddApps extends BaseActivity {
 							appInfo.pid = pid;
 							File apkFile = new File(app.publicSourceDir);
 							// Converts bytes to MB; 5,242,880 bytes gives "5.00 MB".
-							float apkSize = (float)apkFile.length() / (1024.0F*1024.0F);
+							float apkSize = apkFile.length() / (1024.0F*1024.0F);
 							appInfo.fileSize =  String.format("%2.02f", apkSize)+" MB";
 							allApps.add(appInfo);
 						} catch (PackageManager.NameNotFoundException e) {

@@ -339,7 +339,7 @@ public class AddApps extends BaseActivity {
                             appInfo.installedDate = formatDate(packageManager.getPackageInfo(info.packageName, 0).firstInstallTime, "MM/dd/yy");
                             appInfo.pid = pid;
                             // APK file size in MiB: 5,242,880 bytes gives "5.00 MB".
-                            float sizeInMb = Long.valueOf((new File(info.publicSourceDir)).length())/(1024f*1024f);
+                            float sizeInMb = new File(info.publicSourceDir).length()/(1024f*1024f);
                             appInfo.fileSize = String.format("%2.02f", sizeInMb) + " MB";
                             selectedApps.add(appInfo);
                         } catch (PackageManager.NameNotFoundException e) {

@@ -47,8 +47,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // used unguarded.
         if(!MainActivity.proPurchased) {
             interstitialAd = new InterstitialAd(this);
-            String interstitialAdUnitId = getString(R.string.settings_interstitial_id);
-            interstitialAd.setAdUnitId(interstitialAdUnitId);
+            interstitialAd.setAdUnitId(getString(R.string.settings_interstitial_id));
             adRequest = new AdRequest.Builder().build();
             // show the interstitial as soon as it has loaded
             interstitialAd.setAdListener(new AdListener() {
@@ -62,9 +61,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
     }
 
     public void sendEmail() {
-        Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", "contact@studio.example", null));
-        startActivity(Intent.createChooser(Email, "Send email..."));
+        startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
     public void shareApp() {
@@ -130,19 +129,19 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
         // The three divider lines fade in over 900, 950 and 1000 ms, so they appear one after
         // another rather than together.
-        View line1 = (View) findViewById(R.id.line1);
+        View line1 = findViewById(R.id.line1);
         AlphaAnimation alpha1 = new AlphaAnimation(0.0F, 1.0f);
         alpha1.setInterpolator(new DecelerateInterpolator());
         alpha1.setDuration(900);
         line1.startAnimation(alpha1);
 
-        View line2 = (View) findViewById(R.id.line2);
+        View line2 = findViewById(R.id.line2);
         AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0f);
         alpha2.setInterpolator(new DecelerateInterpolator());
         alpha2.setDuration(950);
         line2.startAnimation(alpha2);
 
-        View line3 = (View) findViewById(R.id.line3);
+        View line3 = findViewById(R.id.line3);
         AlphaAnimation alpha3 = new AlphaAnimation(0.0F, 1.0f);
         alpha3.setInterpolator(new DecelerateInterpolator());
         alpha3.setDuration(1000);
@@ -186,13 +185,12 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // The switch is set checked, then toggled off if notifications are off, before any
         // listener is attached, so these setup calls cannot reach the listener below.
         notificationSwitch.setChecked(true);
-        notificationSwitch.isChecked();
         if (!MainActivity.notificationOn) notificationSwitch.toggle();
         notificationSwitch.setShadowEffect(true);
         notificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                MainActivity.notificationOn = (isChecked)? true : false;
+                MainActivity.notificationOn = isChecked;
                 NotificationStore store = new NotificationStore();
                 store.notificationOn = MainActivity.notificationOn;
 
@@ -211,7 +209,6 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         // As with the notification switch, the starting state is set before the listener exists,
         // so no shortcut broadcast is sent during setup.
         shortcutSwitch.setChecked(true);
-        shortcutSwitch.isChecked();
         shortcutSwitch.toggle();
         shortcutSwitch.setShadowEffect(true);
         shortcutSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

@@ -60,10 +60,9 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         return rateDialog;
     }
 
-    public static RateDialog newInstanceWithDefaultFrequency(String aName){
+    public static RateDialog newInstanceWithDefaultFrequency(String appName){
         // With frequency 4, the prompt comes up on launches 4, 8, 12 and so on.
-        RateDialog rateDialog = newInstance(aName, 4);
-        return rateDialog;
+        return newInstance(appName, 4);
     }
 
     private boolean shouldShowRateDialog(Context context) {
@@ -144,7 +143,7 @@ public class RateDialog extends ListenerFragment<RateDialog.RateDialogListener> 
         dialog.setCanceledOnTouchOutside(false);
 
         AppCompatTextView title = (AppCompatTextView) dialog.findViewById(R.id.rate_text);
-        String text = getString(R.string.rate_dialog_text, new Object[]{appName});
+        String text = getString(R.string.rate_dialog_text, appName);
         title.setText(text);
 
         AppCompatButton never = (AppCompatButton)dialog.findViewById(R.id.dialog_never);

@@ -25,10 +25,7 @@ public class AppMode {
     String defaultName;
 
     public AppMode() {
-
         this.name = defaultName;
-        this.description = description;
-        this.id = id;
     }
 
     /**

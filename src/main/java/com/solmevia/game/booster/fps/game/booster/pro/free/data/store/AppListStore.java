@@ -16,12 +16,6 @@ public class AppListStore {
     public ArrayList<AppMode> modes = new ArrayList<AppMode>();
     public int maxModeId;
 
-    public AppListStore() {
-
-        this.modes = modes;
-        this.apps = apps;
-}
-
     /**
      * Builds {"modes":[...]} with one object per mode in list order. An empty list gives an empty
      * array.
