@@ -329,7 +329,6 @@ public class ShortcutAddApps extends BaseActivity {
 		bannerAd = (AdView) findViewById(R.id.bnr);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(adRequest);
-		TextView explain_text = (TextView) findViewById(R.id.compose_shortcut_label);
 		// setup list view and load allapps
 		appListView =  (ListView) findViewById(R.id.app_list);
 		// onPostExecute is posted to the main thread, so it cannot run before onCreate returns.

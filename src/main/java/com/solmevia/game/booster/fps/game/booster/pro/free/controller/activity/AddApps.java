@@ -230,8 +230,6 @@ public class AddApps extends BaseActivity {
             adView.loadAd(adRequest);
         }
 
-        final TextView textHeading = (TextView)findViewById(R.id.add_apps_text);
-
         listView = (ListView)findViewById(R.id.list_add_apps);
 
         confirmButton = (ImageButton)findViewById(R.id.saveApps);

@@ -81,8 +81,6 @@ public class EditModes extends BaseActivity {
         modes = MainActivity.modeList;
         apps = MainActivity.appList;
 
-        TextView title = (TextView) findViewById(R.id.title);
-
         adapter = new ModeListAdapter(this, EditModes.modes, false);
         listView = (ListView) findViewById(R.id.listview);
 

@@ -39,8 +39,6 @@ public class MainSort extends BaseActivity {
             adView.loadAd(adRequest);
         }
 
-        TextView title = (TextView) findViewById(R.id.title);
-
         sortOptionOne = (RadioButton) findViewById(R.id.radio_button_one);
         sortOptionTwo = (RadioButton) findViewById(R.id.radio_button_two);
         sortOptionThree = (RadioButton) findViewById(R.id.radio_button_three);

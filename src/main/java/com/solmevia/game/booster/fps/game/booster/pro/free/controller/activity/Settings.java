@@ -107,8 +107,6 @@ public class Settings extends BaseActivity implements View.OnClickListener {
             this.adView.loadAd(adRequest);
             this.loadInterstitialAd();
         }
-        TextView titleTxt = (TextView)findViewById(R.id.title);
-
 
         topLayout = (FrameLayout)findViewById(R.id.top_layout);
         bottomLayout = (FrameLayout)findViewById(R.id.bottom_layout);
